@@ -181,7 +181,7 @@ public class WallpaperFragment extends Fragment {
                 // The list was just replaced, so this branch always runs.
                 if (latest_mainJsonList.size() == 0) {
                     key = AppController.appsApiKey(activity);
-                    userAuthToken = pref.getString("auth_token", null);
+                    userAuthToken = pref.getString("userAuthToken", null);
                     if (userAuthToken == null)
                         userAuthToken = AppController.auth_token;
                     data_offset_value = 0;
@@ -230,7 +230,7 @@ public class WallpaperFragment extends Fragment {
 
         catId = activity.getResources().getString(R.string.cat_id);
         key = AppController.appsApiKey(activity);
-        userAuthToken = pref.getString("auth_token", null);
+        userAuthToken = pref.getString("userAuthToken", null);
         if (userAuthToken == null)
             userAuthToken = AppController.auth_token;
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.AdRequest;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.R;
 import com.scottyab.aescrypt.AESCrypt;
@@ -49,7 +51,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AppController {
+public class AppController extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // SimpleDraweeView and Fresco.getImagePipeline() need Fresco set up once per process.
+        Fresco.initialize(this);
+    }
 
     /* ===============  Call main app key and api key ======== */
     public static String folder_Key;

@@ -182,7 +182,7 @@ public class WallpaperListActivity extends AppCompatActivity {
                 // offset 0.
                 if (latest_mainJsonList.size() == 0) {
                     key = AppController.appsApiKey(mContext);
-                    userAuthToken = pref.getString("auth_token", null);
+                    userAuthToken = pref.getString("userAuthToken", null);
                     if (userAuthToken == null) {
                         userAuthToken = AppController.auth_token;
                     }
@@ -251,7 +251,7 @@ public class WallpaperListActivity extends AppCompatActivity {
         });
 
         key = AppController.appsApiKey(mContext);
-        userAuthToken = pref.getString("auth_token", null);
+        userAuthToken = pref.getString("userAuthToken", null);
         if (userAuthToken == null) {
             userAuthToken = AppController.auth_token;
         }

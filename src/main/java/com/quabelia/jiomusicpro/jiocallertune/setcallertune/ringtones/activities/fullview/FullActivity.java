@@ -187,7 +187,7 @@ public class FullActivity extends AppCompatActivity {
         key = AppController.appsApiKey(mContext);
         // A token stored in preferences wins, and AppController.auth_token is used only when none
         // is stored.
-        auth_token = pref.getString("auth_token", null);
+        auth_token = pref.getString("userAuthToken", null);
         if (auth_token == null) {
             auth_token = AppController.auth_token;
         }
@@ -218,7 +218,6 @@ public class FullActivity extends AppCompatActivity {
             }
         });
 
-        checkDownload();
 
         fabLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,6 +338,7 @@ public class FullActivity extends AppCompatActivity {
         // The position is applied again here because the pager has no pages until the adapter is
         // set.
         mPager.setCurrentItem(pos, true);
+        checkDownload();
 
         popupMenu = new PopupMenu(this, imgMore);
         popupMenu.inflate(R.menu.menu_more_img_tag);

@@ -130,7 +130,7 @@ public class FullDataActivity extends AppCompatActivity {
         key = AppController.appsApiKey(mContext);
         // A token saved in preferences takes priority; the shared AppController token is used only
         // when none has been stored.
-        auth_token = pref.getString("auth_token", null);
+        auth_token = pref.getString("userAuthToken", null);
         if (auth_token == null) {
             auth_token = AppController.auth_token;
         }
@@ -158,7 +158,6 @@ public class FullDataActivity extends AppCompatActivity {
             }
         });
 
-        checkDownload();
         fabLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,6 +255,7 @@ public class FullDataActivity extends AppCompatActivity {
         // The pager is set to the requested position again here, now that the adapter exists and
         // the page can actually be selected.
         mPager.setCurrentItem(pos, true);
+        checkDownload();
 
         popupMenu = new PopupMenu(this, imgMore);
         popupMenu.inflate(R.menu.menu_more_img_tag);

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.R;
-import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment.RingtoneFragment;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.cat_list.RingtoneListActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.interfaces.OnLoadMoreListener;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.model.ringtone.ringtone_cat_list.Ringtone_datalist_dataJson;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
@@ -120,7 +120,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Applied after the selection styling, so while firstLaunch is set no row shows as
                 // selected.
-                if (RingtoneFragment.firstLaunch){
+                if (RingtoneListActivity.firstLaunch){
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
                     ((MovieHolder) holder).songCardview.setCardBackgroundColor(Color.parseColor("#ffffff"));
                     ((MovieHolder) holder).imgPlayPause.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                     }
                                     if (ContactDir.exists()) {
                                         // Gets getPosition, which the menu click set to this row.
-                                        RingtoneFragment.setAsContactRingtone(ContactDir, getPosition);
+                                        RingtoneListActivity.setAsContactRingtone(ContactDir, getPosition);
                                     } else {
                                         DownType = "contact";
                                         String getSongPath = apiSongKey + contactListFiltered.get(position).getRingtone_link();
@@ -480,7 +480,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 setAsRingtone(ringtoneFile,"alarm");
             }else if (DownType.equals("contact")){
                 // Uses getPosition at the time the download completes.
-                RingtoneFragment.setAsContactRingtone(ringtoneFile,getPosition);
+                RingtoneListActivity.setAsContactRingtone(ringtoneFile,getPosition);
             }
         }
     };

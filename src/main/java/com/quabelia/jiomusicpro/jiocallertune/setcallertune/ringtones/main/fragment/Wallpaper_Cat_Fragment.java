@@ -166,7 +166,7 @@ public class Wallpaper_Cat_Fragment extends Fragment {
                 initRecyclerViewItems();
                 if (latest_mainJsonList.size() == 0) {
                     key = AppController.appsApiKey(activity);
-                    userAuthToken = pref.getString("auth_token", null);
+                    userAuthToken = pref.getString("userAuthToken", null);
                     if (userAuthToken == null) {
                         userAuthToken = AppController.auth_token;
                     }
@@ -209,7 +209,7 @@ public class Wallpaper_Cat_Fragment extends Fragment {
         pref = activity.getSharedPreferences("MyPref", 0);
         editor = pref.edit();
         key = AppController.appsApiKey(activity);
-        userAuthToken = pref.getString("auth_token", null);
+        userAuthToken = pref.getString("userAuthToken", null);
         if (userAuthToken == null)
             userAuthToken = AppController.auth_token;
 

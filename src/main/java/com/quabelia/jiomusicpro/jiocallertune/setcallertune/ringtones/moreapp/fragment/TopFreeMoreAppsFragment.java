@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.R;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.adapter.StartMoreAdapter;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiInterface;
-import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.adapter.TopFreeMoreAppsAdapter;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.model.MoreApps_mainJson;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
 
@@ -32,7 +32,7 @@ public class TopFreeMoreAppsFragment extends Fragment {
     private View view;
     private RecyclerView mRecyclerView;
     Activity activity;
-    TopFreeMoreAppsAdapter topFreeAppsAdapter;
+    StartMoreAdapter topFreeAppsAdapter;
     List<MoreApps_mainJson.TradingApps_innerJson> moreappsList;
     ApiInterface apiInterface;
 
@@ -104,7 +104,7 @@ public class TopFreeMoreAppsFragment extends Fragment {
                                 // null body throws here and is caught below, so nothing is shown.
                                 moreappsList = response.body().getMoreapps_mainJsons();
 
-                                topFreeAppsAdapter = new TopFreeMoreAppsAdapter(moreappsList);
+                                topFreeAppsAdapter = new StartMoreAdapter(moreappsList);
                                 mRecyclerView.setAdapter(topFreeAppsAdapter);
                                 topFreeAppsAdapter.notifyDataSetChanged();
 

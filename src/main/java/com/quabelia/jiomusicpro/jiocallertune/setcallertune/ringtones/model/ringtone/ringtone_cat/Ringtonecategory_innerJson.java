@@ -1,0 +1,42 @@
+package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.model.ringtone.ringtone_cat;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of ringtone categories. error_code is "99" when the page holds items and "6" when it is
+ * empty; count is the number of items in this page, as a String ("0" past the end).
+ */
+public class Ringtonecategory_innerJson {
+
+    @SerializedName("error_code")
+    String error_code;
+
+    @SerializedName("count")
+    String count;
+
+    /**
+     * Left null if the key is absent. The load-more callers treat null as the end of the data.
+     */
+    @SerializedName("data")
+    List<Ringtonecategory_dataJson> dataJsons;
+
+    public Ringtonecategory_innerJson(String error_code, String count, List<Ringtonecategory_dataJson> dataJsons) {
+        this.error_code = error_code;
+        this.count = count;
+        this.dataJsons = dataJsons;
+    }
+
+    public String getError_code() {
+        return error_code;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public List<Ringtonecategory_dataJson> getDataJsons() {
+        return dataJsons;
+    }
+}

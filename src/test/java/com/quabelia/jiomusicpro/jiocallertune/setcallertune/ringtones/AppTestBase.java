@@ -51,6 +51,18 @@ public abstract class AppTestBase {
         ApiClient.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
     }
 
+    /**
+     * The host gives each test a new external storage folder, while FileProvider keeps the roots
+     * it resolved first in a static cache: forgotten here, so shares from the download folder work
+     * in any test.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -92,5 +104,26 @@ public abstract class AppTestBase {
 
     public static int itemCount(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Launches the main screen, taps the view of that id (a drawer item) and follows what it starts. */
+    public static Activity openFromMainScreen(int viewId) throws Exception {
+        Activity main = Robolectric.buildActivity(
+                com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity.class)
+                .setup().get();
+        main.findViewById(viewId).performClick();
+        return followStartedActivity(main);
+    }
+
+    /** The text of the last toast: AppController.showToast puts it in the custom view's catItem. */
+    public static String latestToastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.catItem);
+        return text instanceof android.widget.TextView
+                ? ((android.widget.TextView) text).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

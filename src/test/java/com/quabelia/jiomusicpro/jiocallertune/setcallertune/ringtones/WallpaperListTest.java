@@ -1,0 +1,199 @@
+package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.cat_list.WallpaperListActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.fullview.FullDataActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.databases.DataBaseHandler;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment.WallpaperFragment;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.CategoryActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.fragment.Wallpaper_Cat_Fragment;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.model.wallpaper.wallpaperLatest.Latest_dataJson;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import replacement.ReplacementServer;
+
+/** Jobs 9 (latest wallpapers grid) and 13 (a wallpaper category's grid), with the paging rules. */
+public class WallpaperListTest extends AppTestBase {
+
+    @Before
+    public void resetState() {
+        WallpaperFragment.loadFirstTime = true;
+        Wallpaper_Cat_Fragment.loadFirstTime = true;
+        WallpaperListActivity.loadFirstTime = true;
+        AppController.viewPagerPos = 0;
+        // The splash saves the token under "userAuthToken"; the shared field holds another one.
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
+                .edit().putString("userAuthToken", "saved-token").commit();
+        AppController.auth_token = "other-token";
+    }
+
+    /** Opens the main screen on its wallpapers tab and waits for the grid to show n cells. */
+    private static RecyclerView latestGrid(int n) {
+        Activity main = Robolectric.buildActivity(TrandingActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> WallpaperFragment.subCatRecyclerView != null && itemCount(WallpaperFragment.subCatRecyclerView) == n);
+        return WallpaperFragment.subCatRecyclerView;
+    }
+
+    /** Scrolls to the last cell, so that its binding asks for the next page, and waits for n cells. */
+    private static void scrollToEnd(RecyclerView grid, int n) {
+        grid.scrollToPosition(itemCount(grid) - 1);
+        waitFor(() -> itemCount(grid) == n);
+    }
+
+    private static List<String> ids(List<Latest_dataJson> list) {
+        return list.stream().map(w -> w.type.equals("load") ? "load" : w.getImage_id()).collect(Collectors.toList());
+    }
+
+    private static List<String> range(int from, int to) {
+        List<String> ids = new ArrayList<>();
+        for (int i = from; i <= to; i++) ids.add(String.valueOf(i));
+        return ids;
+    }
+
+    @Test
+    public void latestGridPagesThroughAllWallpapersWithALoadRowAndStopsOnTheEmptyPage() {
+        RecyclerView grid = latestGrid(10);
+        assertEquals("saved-token", WallpaperFragment.userAuthToken);
+        assertEquals(range(1, 10), ids(WallpaperFragment.latest_mainJsonList));
+        assertEquals(View.GONE, WallpaperFragment.floatingActionButton.getVisibility());
+
+        // Each load-more appends a "load" row at the end, which the answer replaces.
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + ":" + WallpaperFragment.latest_mainJsonList.get(start).type);
+            }
+        });
+        scrollToEnd(grid, 20);
+        // The offset sent was the 10 items held: the next page starts at the 11th wallpaper.
+        assertEquals(range(1, 20), ids(WallpaperFragment.latest_mainJsonList));
+        assertEquals(View.VISIBLE, WallpaperFragment.floatingActionButton.getVisibility());
+        scrollToEnd(grid, 22);
+        assertEquals(range(1, 22), ids(WallpaperFragment.latest_mainJsonList));
+
+        // Past the end: count "0" gives the toast and no more requests.
+        grid.scrollToPosition(21);
+        waitFor(() -> "No More Data ! ".equals(latestToastText()));
+        assertEquals(range(1, 22), ids(WallpaperFragment.latest_mainJsonList));
+        assertEquals(List.of("10:load", "20:load", "22:load"), inserted);
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, inserted.size());
+        assertEquals(22, itemCount(grid));
+    }
+
+    @Test
+    public void scrollToTopButtonAndPullToRefresh() throws Exception {
+        RecyclerView grid = latestGrid(10);
+        scrollToEnd(grid, 20);
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+
+        WallpaperFragment.floatingActionButton.performClick();
+        waitFor(() -> layout.findFirstVisibleItemPosition() == 0
+                && WallpaperFragment.floatingActionButton.getVisibility() == View.GONE);
+
+        // Pull to refresh: the loaded list is dropped and the first page fetched again.
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        // The pull's end (after the spinner's animation, which the host does not run) calls the
+        // layout's refresh listener.
+        SwipeRefreshLayout swipe = WallpaperFragment.swipeRefreshLayout;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> itemCount(grid) == 10 && !swipe.isRefreshing());
+        assertNotSame(before, grid.getAdapter());
+        assertEquals(range(1, 10), ids(WallpaperFragment.latest_mainJsonList));
+    }
+
+    @Test
+    public void emptyTextWhenTheFirstPageHasNoneOrTheServerIsDown() throws Exception {
+        Path data = Files.createTempFile("nowalls", ".txt");
+        Files.write(data, Files.readAllLines(Paths.get(ReplacementServer.DEFAULT_DATA_PATH)).stream()
+                .filter(line -> !line.startsWith("wall|")).collect(Collectors.toList()));
+        ReplacementServer empty = ReplacementServer.start(0, data.toString());
+        try {
+            ApiClient.BASE_URL = "http://127.0.0.1:" + empty.port() + "/";
+            latestGrid(0);
+            waitFor(() -> WallpaperFragment.txtNodata.getVisibility() == View.VISIBLE);
+            assertEquals("6", WallpaperFragment.getErrorCode);
+        } finally {
+            empty.stop();
+        }
+        // The same port, now closed: the request fails.
+        WallpaperFragment.getErrorCode = null;
+        latestGrid(0);
+        waitFor(() -> WallpaperFragment.txtNodata.getVisibility() == View.VISIBLE);
+        assertEquals(null, WallpaperFragment.getErrorCode);
+        Files.delete(data);
+    }
+
+    @Test
+    public void wallpaperCategoryShowsOnlyItsWallpapersAndACellOpensTheViewer() throws Exception {
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        waitFor(() -> Wallpaper_Cat_Fragment.subCatRecyclerView != null && itemCount(Wallpaper_Cat_Fragment.subCatRecyclerView) == 4);
+        RecyclerView cats = Wallpaper_Cat_Fragment.subCatRecyclerView;
+        cats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyCategory).performClick();
+
+        Activity list = followStartedActivity(categories);
+        assertTrue(list instanceof WallpaperListActivity);
+        assertEquals("Nature", ((TextView) list.findViewById(R.id.txtCatName)).getText().toString());
+        RecyclerView grid = WallpaperListActivity.subCatRecyclerView;
+        waitFor(() -> itemCount(grid) == 10);
+        assertEquals("saved-token", WallpaperListActivity.userAuthToken);
+        scrollToEnd(grid, 13);
+        for (int i = 0; i < 13; i++) {
+            assertEquals("2", WallpaperListActivity.latest_mainJsonList.get(i).getCat_id());
+        }
+
+        // A cell opens the category's own viewer on the tapped wallpaper.
+        grid.scrollToPosition(11);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(11) != null);
+        grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.lyImage).performClick();
+        Activity viewer = followStartedActivity(list);
+        assertTrue(viewer instanceof FullDataActivity);
+        assertEquals(11, FullDataActivity.mPager.getCurrentItem());
+        assertEquals("palm_beach.jpg", FullDataActivity.imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_name());
+        assertEquals("saved-token", FullDataActivity.auth_token);
+
+        FullDataActivity.fabLike.performClick();
+        assertEquals(1, new DataBaseHandler(viewer).getCheckBookMarks("12"));
+        assertEquals(R.drawable.like, WallpaperViewerTest.fabIcon(FullDataActivity.fabLike));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.add_to_bookmarks), latestToastText());
+    }
+}

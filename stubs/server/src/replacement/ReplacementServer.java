@@ -9,7 +9,7 @@
  * - cat_id selects a category's items;
  * - error_code is "99" when items come back and "6" when none do;
  * - the splash answer carries a fresh random auth_token, the ads row and the version row; with
- *   neither row in the data it is error_code "6" with no token.
+ *   neither row in the data its error_code is "6".
  *
  * Only the JDK is used (com.sun.net.httpserver), and it listens on 127.0.0.1 only.
  * Standalone, from the repository root:
@@ -246,15 +246,8 @@ public class ReplacementServer {
                     .put("play_store_url", v[6])
                     .toString());
         }
-        if (ads.isEmpty() && version.isEmpty()) {
-            return new Json()
-                    .put("error_code", CODE_NO_DATA)
-                    .putRaw("ads", array(ads))
-                    .putRaw("version", array(version))
-                    .toString();
-        }
         return new Json()
-                .put("error_code", CODE_DATA)
+                .put("error_code", ads.isEmpty() && version.isEmpty() ? CODE_NO_DATA : CODE_DATA)
                 .put("auth_token", newToken())
                 .putRaw("ads", array(ads))
                 .putRaw("version", array(version))

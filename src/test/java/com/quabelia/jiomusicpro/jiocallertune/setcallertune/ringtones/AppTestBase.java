@@ -20,10 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
 
 import replacement.ReplacementServer;
 
@@ -61,6 +68,27 @@ public abstract class AppTestBase {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Starts another server on a copy of the data file whose lines went through the edit (null
+     * drops a line), and points the app at it.
+     */
+    public static ReplacementServer serveEditedData(UnaryOperator<String> edit) throws Exception {
+        Path data = Files.createTempFile("data", ".txt");
+        data.toFile().deleteOnExit();
+        Files.write(data, Files.readAllLines(Paths.get(ReplacementServer.DEFAULT_DATA_PATH)).stream()
+                .map(edit).filter(Objects::nonNull).collect(Collectors.toList()));
+        ReplacementServer edited = ReplacementServer.start(0, data.toString());
+        ApiClient.BASE_URL = "http://127.0.0.1:" + edited.port() + "/";
+        return edited;
+    }
+
+    /** Points the app at a port that nothing listens on, so its requests fail. */
+    public static void pointAppAtClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            ApiClient.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.PolicyActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.SplashActivity;
-import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.MoreActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
@@ -34,10 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import replacement.ReplacementServer;
@@ -82,20 +77,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void forcedUpdateFromServerShowsUpdateExitDialogWhoseUpdateOpensStore() throws Exception {
         AppController.showUpdateDialog = true;
-        Path data = Files.createTempFile("data", ".txt");
-        List<String> lines = Files.readAllLines(Paths.get(ReplacementServer.DEFAULT_DATA_PATH), StandardCharsets.UTF_8);
-        for (int i = 0; i < lines.size(); i++) {
-            if (lines.get(i).startsWith("version|")) {
-                String[] f = lines.get(i).split("\\|", -1);
-                f[1] = "12";
-                f[3] = "1";
-                lines.set(i, String.join("|", f));
-            }
-        }
-        Files.write(data, lines, StandardCharsets.UTF_8);
-        ReplacementServer newer = ReplacementServer.start(0, data.toString());
+        ReplacementServer newer = serveEditedData(line -> line.startsWith("version|")
+                ? line.replaceFirst("^version\\|11\\|([^|]*)\\|0\\|", "version|12|$1|1|") : line);
         try {
-            ApiClient.BASE_URL = "http://127.0.0.1:" + newer.port() + "/";
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
             Activity main = followStartedActivity(splash);
@@ -114,7 +98,6 @@ public class MainScreenTest extends AppTestBase {
             assertEquals(Uri.parse("https://example.com/apps/ringtones"), store.getData());
         } finally {
             newer.stop();
-            Files.delete(data);
         }
     }
 

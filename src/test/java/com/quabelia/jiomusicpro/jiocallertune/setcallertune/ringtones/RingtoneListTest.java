@@ -6,17 +6,11 @@ import static org.junit.Assert.assertNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Collectors;
 
 import replacement.ReplacementServer;
 
@@ -58,12 +52,8 @@ public class RingtoneListTest extends RingtoneTestBase {
 
     @Test
     public void emptyTextWhenTheServerHasNoRingtonesOrIsDown() throws Exception {
-        Path data = Files.createTempFile("no-ringtones", ".txt");
-        Files.write(data, Files.readAllLines(Paths.get(ReplacementServer.DEFAULT_DATA_PATH)).stream()
-                .filter(line -> !line.startsWith("ring|")).collect(Collectors.toList()));
-        ReplacementServer empty = ReplacementServer.start(0, data.toString());
+        ReplacementServer empty = serveEditedData(line -> line.startsWith("ring|") ? null : line);
         try {
-            ApiClient.BASE_URL = "http://127.0.0.1:" + empty.port() + "/";
             View tab = ringtoneTab(launchMain());
             waitFor(() -> tab.findViewById(R.id.txtNodata).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, tab.findViewById(R.id.progressBar_cyclic).getVisibility());
@@ -72,11 +62,7 @@ public class RingtoneListTest extends RingtoneTestBase {
             empty.stop();
         }
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ApiClient.BASE_URL = "http://127.0.0.1:" + closedPort + "/";
+        pointAppAtClosedPort();
         View tab = ringtoneTab(launchMain());
         waitFor(() -> tab.findViewById(R.id.txtNodata).getVisibility() == View.VISIBLE);
         assertEquals(0, itemCount(list(tab)));

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
+import replacement.ReplacementServer;
 
 /** Jobs 1 and 2: the launch through SplashActivity, and its rules. */
 public class SplashTest extends AppTestBase {
@@ -111,7 +111,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void unreadableOrFailedAnswerStillOpensMainScreenAndOfflineNoQuits() throws Exception {
+    public void errorCodeUnreadableOrFailedAnswerStillOpensMainScreenAndOfflineNoQuits() throws Exception {
         // An answer that is no splash JSON (404 at that address): no token, still the main screen.
         ApiClient.BASE_URL = "http://127.0.0.1:" + server.port() + "/missing/";
         launchToMainScreen();
@@ -119,12 +119,19 @@ public class SplashTest extends AppTestBase {
         assertNull(AppController.auth_token);
         assertNull(AppController.latestVersionCode);
 
-        // Nothing listens on the port: the request fails, and the main screen opens all the same.
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
+        // Error code "6" (no ads or version rows on the server): its token is not kept, and the
+        // main screen opens all the same.
+        ReplacementServer noRows = serveEditedData(line -> line.matches("(ads|version)\\|.*") ? null : line);
+        try {
+            launchToMainScreen();
+        } finally {
+            noRows.stop();
         }
-        ApiClient.BASE_URL = "http://127.0.0.1:" + closedPort + "/";
+        assertFalse(pref.contains("userAuthToken"));
+        assertNull(AppController.auth_token);
+
+        // Nothing listens on the port: the request fails, and the main screen opens all the same.
+        pointAppAtClosedPort();
         launchToMainScreen();
         assertFalse(pref.contains("userAuthToken"));
 

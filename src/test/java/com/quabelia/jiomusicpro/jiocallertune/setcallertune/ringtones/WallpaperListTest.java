@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.cat_list.WallpaperListActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.fullview.FullDataActivity;
-import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.databases.DataBaseHandler;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment.WallpaperFragment;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.CategoryActivity;
@@ -32,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,12 +139,8 @@ public class WallpaperListTest extends AppTestBase {
 
     @Test
     public void emptyTextWhenTheFirstPageHasNoneOrTheServerIsDown() throws Exception {
-        Path data = Files.createTempFile("nowalls", ".txt");
-        Files.write(data, Files.readAllLines(Paths.get(ReplacementServer.DEFAULT_DATA_PATH)).stream()
-                .filter(line -> !line.startsWith("wall|")).collect(Collectors.toList()));
-        ReplacementServer empty = ReplacementServer.start(0, data.toString());
+        ReplacementServer empty = serveEditedData(line -> line.startsWith("wall|") ? null : line);
         try {
-            ApiClient.BASE_URL = "http://127.0.0.1:" + empty.port() + "/";
             latestGrid(0);
             waitFor(() -> WallpaperFragment.txtNodata.getVisibility() == View.VISIBLE);
             assertEquals("6", WallpaperFragment.getErrorCode);
@@ -160,7 +152,6 @@ public class WallpaperListTest extends AppTestBase {
         latestGrid(0);
         waitFor(() -> WallpaperFragment.txtNodata.getVisibility() == View.VISIBLE);
         assertEquals(null, WallpaperFragment.getErrorCode);
-        Files.delete(data);
     }
 
     @Test

@@ -25,13 +25,6 @@ public class Splash_mainJson {
     @SerializedName("version")
     List<Splash_version_innerJson> version_innerJsons;
 
-    public Splash_mainJson(String error_code, String auth_token, List<Splash_ads_innerJson> ads_innerJsons, List<Splash_version_innerJson> version_innerJsons) {
-        this.error_code = error_code;
-        this.auth_token = auth_token;
-        this.ads_innerJsons = ads_innerJsons;
-        this.version_innerJsons = version_innerJsons;
-    }
-
     public String getError_code() {
         return error_code;
     }

@@ -15,10 +15,6 @@ public class MoreApps_mainJson {
     @SerializedName("More_Apps")
     List<TradingApps_innerJson> moreapps_mainJsons;
 
-    public MoreApps_mainJson(List<TradingApps_innerJson> moreapps_mainJsons) {
-        this.moreapps_mainJsons = moreapps_mainJsons;
-    }
-
     public List<TradingApps_innerJson> getMoreapps_mainJsons() {
         return moreapps_mainJsons;
     }
@@ -37,12 +33,6 @@ public class MoreApps_mainJson {
 
         @SerializedName("app_url")
         String app_url;
-
-        public TradingApps_innerJson(String app_name, String app_icon, String app_url) {
-            this.app_name = app_name;
-            this.app_icon = app_icon;
-            this.app_url = app_url;
-        }
 
         public String getApp_name() {
             return app_name;

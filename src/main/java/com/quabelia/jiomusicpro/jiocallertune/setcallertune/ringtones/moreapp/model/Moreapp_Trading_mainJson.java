@@ -13,10 +13,6 @@ public class Moreapp_Trading_mainJson {
     @SerializedName("Trading_Apps")
     List<Moreapp_Trading_innerJson> trading_innerJsons;
 
-    public Moreapp_Trading_mainJson(List<Moreapp_Trading_innerJson> trading_innerJsons) {
-        this.trading_innerJsons = trading_innerJsons;
-    }
-
     public List<Moreapp_Trading_innerJson> getTrading_innerJsons() {
         return trading_innerJsons;
     }
@@ -28,11 +24,6 @@ public class Moreapp_Trading_mainJson {
 
         @SerializedName("trading")
         List<Moreapps_TradingApps> moreappsTradingApps;
-
-        public Moreapp_Trading_innerJson(List<Moreapps_Newforyou> moreappsNewforyou, List<Moreapps_TradingApps> moreappsTradingApps) {
-            this.moreappsNewforyou = moreappsNewforyou;
-            this.moreappsTradingApps = moreappsTradingApps;
-        }
 
         public List<Moreapps_Newforyou> getMoreappsNewforyou() {
             return moreappsNewforyou;
@@ -63,14 +54,6 @@ public class Moreapp_Trading_mainJson {
 
             @SerializedName("app_rating")
             String app_rating;
-
-            public Moreapps_Newforyou(String app_name, String app_icon, String app_url, String app_download, String app_rating) {
-                this.app_name = app_name;
-                this.app_icon = app_icon;
-                this.app_url = app_url;
-                this.app_download = app_download;
-                this.app_rating = app_rating;
-            }
 
             public String getApp_name() {
                 return app_name;
@@ -112,14 +95,6 @@ public class Moreapp_Trading_mainJson {
 
             @SerializedName("app_rating")
             String app_rating;
-
-            public Moreapps_TradingApps(String app_name, String app_icon, String app_url, String app_download, String app_rating) {
-                this.app_name = app_name;
-                this.app_icon = app_icon;
-                this.app_url = app_url;
-                this.app_download = app_download;
-                this.app_rating = app_rating;
-            }
 
             public String getApp_name() {
                 return app_name;

@@ -22,12 +22,6 @@ public class Ringtonecategory_innerJson {
     @SerializedName("data")
     List<Ringtonecategory_dataJson> dataJsons;
 
-    public Ringtonecategory_innerJson(String error_code, String count, List<Ringtonecategory_dataJson> dataJsons) {
-        this.error_code = error_code;
-        this.count = count;
-        this.dataJsons = dataJsons;
-    }
-
     public String getError_code() {
         return error_code;
     }

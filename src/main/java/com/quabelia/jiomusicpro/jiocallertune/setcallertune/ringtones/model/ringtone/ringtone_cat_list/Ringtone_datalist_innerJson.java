@@ -22,12 +22,6 @@ public class Ringtone_datalist_innerJson {
     @SerializedName("data")
     List<Ringtone_datalist_dataJson> dataJsons;
 
-    public Ringtone_datalist_innerJson(String error_code, String count, List<Ringtone_datalist_dataJson> dataJsons) {
-        this.error_code = error_code;
-        this.count = count;
-        this.dataJsons = dataJsons;
-    }
-
     public String getError_code() {
         return error_code;
     }

@@ -59,25 +59,6 @@ public class Latest_dataJson implements Serializable {
     public String type;
 
     /**
-     * Thirteen String parameters matched only by position, in field order.
-     */
-    public Latest_dataJson(String image_id, String cat_id, String cat_name, String sub_cat_id, String sub_cat_name, String image_name, String image_width, String image_height, String image_size, String image_viewer, String image_download, String image_like, String type) {
-        this.image_id = image_id;
-        this.cat_id = cat_id;
-        this.cat_name = cat_name;
-        this.sub_cat_id = sub_cat_id;
-        this.sub_cat_name = sub_cat_name;
-        this.image_name = image_name;
-        this.image_width = image_width;
-        this.image_height = image_height;
-        this.image_size = image_size;
-        this.image_viewer = image_viewer;
-        this.image_download = image_download;
-        this.image_like = image_like;
-        this.type = type;
-    }
-
-    /**
      * Carries only type, for the "load" placeholder; every getter returns null.
      */
     public Latest_dataJson(String type) {

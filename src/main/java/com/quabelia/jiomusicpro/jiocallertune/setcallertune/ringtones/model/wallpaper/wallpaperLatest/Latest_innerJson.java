@@ -26,13 +26,6 @@ public class Latest_innerJson {
     @SerializedName("data")
     List<Latest_dataJson> listDataJsons;
 
-    public Latest_innerJson(String error_code, String error_msg, String count, List<Latest_dataJson> listDataJsons) {
-        this.error_code = error_code;
-        this.error_msg = error_msg;
-        this.count = count;
-        this.listDataJsons = listDataJsons;
-    }
-
     public String getError_code() {
         return error_code;
     }

@@ -26,13 +26,6 @@ public class Wallpaper_datalist_innerJson {
     @SerializedName("data")
     List<Wallpaper_datalist_dataJson> dataJsons;
 
-    public Wallpaper_datalist_innerJson(String error_code, String error_msg, String count, List<Wallpaper_datalist_dataJson> dataJsons) {
-        this.error_code = error_code;
-        this.error_msg = error_msg;
-        this.count = count;
-        this.dataJsons = dataJsons;
-    }
-
     public String getError_code() {
         return error_code;
     }

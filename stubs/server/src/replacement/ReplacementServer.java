@@ -268,17 +268,22 @@ public class ReplacementServer {
     private String ringtoneList(Map<String, String> form) {
         List<String> rows = new ArrayList<>();
         for (Ringtone r : page(data.ringtones, form)) {
-            rows.add(new Json()
-                    .put("ringtone_id", r.id)
-                    .put("ringtone_name", r.name)
-                    .put("ringtone_link", r.link)
-                    .put("ringtone_date", r.date)
-                    .put("ringtone_duration", r.duration)
-                    .put("ringtone_size", r.size)
-                    .put("type", TYPE_RINGTONE)
-                    .toString());
+            rows.add(ringtoneRow(new Json(), r));
         }
         return listAnswer("Song_List", rows, false);
+    }
+
+    /** The ringtone's own keys, after any keys the row already holds. */
+    private static String ringtoneRow(Json row, Ringtone r) {
+        return row
+                .put("ringtone_id", r.id)
+                .put("ringtone_name", r.name)
+                .put("ringtone_link", r.link)
+                .put("ringtone_date", r.date)
+                .put("ringtone_duration", r.duration)
+                .put("ringtone_size", r.size)
+                .put("type", TYPE_RINGTONE)
+                .toString();
     }
 
     /** Fields: my_id, user_auth_token, data_offset. */
@@ -302,18 +307,10 @@ public class ReplacementServer {
         List<String> rows = new ArrayList<>();
         if (category != null) {
             for (Ringtone r : page(ringtonesOf(category.id), form)) {
-                rows.add(new Json()
+                rows.add(ringtoneRow(new Json()
                         .put("cat_id", category.id)
                         .put("cat_name", category.name)
-                        .put("cat_image", category.image)
-                        .put("ringtone_id", r.id)
-                        .put("ringtone_name", r.name)
-                        .put("ringtone_link", r.link)
-                        .put("ringtone_date", r.date)
-                        .put("ringtone_duration", r.duration)
-                        .put("ringtone_size", r.size)
-                        .put("type", TYPE_RINGTONE)
-                        .toString());
+                        .put("cat_image", category.image), r));
             }
         }
         return listAnswer("Song_List", rows, false);

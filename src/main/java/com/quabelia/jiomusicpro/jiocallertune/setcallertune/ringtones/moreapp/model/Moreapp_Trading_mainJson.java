@@ -79,42 +79,7 @@ public class Moreapp_Trading_mainJson {
         /**
          * One app of the trading grid; the same keys as Moreapps_Newforyou.
          */
-        public static class Moreapps_TradingApps {
-
-            @SerializedName("app_name")
-            String app_name;
-
-            @SerializedName("app_icon")
-            String app_icon;
-
-            @SerializedName("app_url")
-            String app_url;
-
-            @SerializedName("app_download")
-            String app_download;
-
-            @SerializedName("app_rating")
-            String app_rating;
-
-            public String getApp_name() {
-                return app_name;
-            }
-
-            public String getApp_icon() {
-                return app_icon;
-            }
-
-            public String getApp_url() {
-                return app_url;
-            }
-
-            public String getApp_download() {
-                return app_download;
-            }
-
-            public String getApp_rating() {
-                return app_rating;
-            }
+        public static class Moreapps_TradingApps extends Moreapps_Newforyou {
         }
     }
 }

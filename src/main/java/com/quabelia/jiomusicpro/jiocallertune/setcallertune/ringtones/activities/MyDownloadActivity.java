@@ -72,11 +72,14 @@ public class MyDownloadActivity extends Activity {
     }
 
     /**
-     * Scans the download folder into the shared imgList, then shows either the grid or the empty
-     * view. It works only through static fields, so assignKeyGen must have set them in onCreate
-     * before this task runs.
+     * Scans the download folder into the imgList current when the task is made, then shows either
+     * the grid or the empty view. It works only through static fields, so assignKeyGen must have
+     * set them in onCreate before this task runs.
      */
     public static class loadPipImage extends AsyncTask<Void, Void, Boolean> {
+
+        // A later scan, started while this one runs, fills its own new list, not this one.
+        private final ArrayList<String> scanList = imgList;
 
         @Override
         protected void onPreExecute() {
@@ -99,12 +102,18 @@ public class MyDownloadActivity extends Activity {
                             // Each entry name is joined to the root path. Subfolders are listed as
                             // well, because root.list() does not filter them out.
                             File fileList = new File(root.getPath() + "/" + file);
-                            imgList.add(fileList.getPath());
+                            scanList.add(fileList.getPath());
                         }
                     } else {
-                        recyclerDownload.setVisibility(View.GONE);
-                        lyNoImage.setVisibility(View.VISIBLE);
-                        lyDelAll.setVisibility(View.GONE);
+                        // Views are changed on the main thread only.
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                recyclerDownload.setVisibility(View.GONE);
+                                lyNoImage.setVisibility(View.VISIBLE);
+                                lyDelAll.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {
@@ -118,7 +127,7 @@ public class MyDownloadActivity extends Activity {
         protected void onPostExecute(Boolean result) {
             try {
                 progressBar.setVisibility(View.GONE);
-                if (imgList.isEmpty()) {
+                if (scanList.isEmpty()) {
                     recyclerDownload.setVisibility(View.GONE);
                     lyNoImage.setVisibility(View.VISIBLE);
                     lyDelAll.setVisibility(View.GONE);
@@ -129,8 +138,8 @@ public class MyDownloadActivity extends Activity {
                 }
                 // The paths are sorted in reverse string order, so ".../b.mp3" comes before
                 // ".../a.mp3".
-                Collections.sort(imgList, Collections.reverseOrder());
-                imageadapter = new DwnloadsAdapter(mContext, imgList);
+                Collections.sort(scanList, Collections.reverseOrder());
+                imageadapter = new DwnloadsAdapter(mContext, scanList);
                 recyclerDownload.setAdapter(imageadapter);
             } catch (Exception e) {
                 e.printStackTrace();

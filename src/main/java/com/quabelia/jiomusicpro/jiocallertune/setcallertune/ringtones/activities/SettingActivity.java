@@ -46,10 +46,10 @@ public class SettingActivity extends Activity {
     }
 
     /**
-     * Divisor for the cache size label. For example, 2076672 bytes / MB = 2.00, shown as "2.00
+     * Divisor for the cache size label. For example, 2097152 bytes / MB = 2.00, shown as "2.00
      * MB".
      */
-    public static final int MB = 1038336;
+    public static final int MB = 1048576;
 
     private void assignKeyGen() {
         mContext = this;
@@ -65,7 +65,7 @@ public class SettingActivity extends Activity {
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
         editor = pref.edit();
 
-        // Formatted with two decimals, for example 519168 bytes gives "0.50 MB".
+        // Formatted with two decimals, for example 524288 bytes gives "0.50 MB".
         double cachesize = AppController.getDirectorySize(getApplicationContext().getCacheDir());
         NumberFormat nf = new DecimalFormat("#0.00");
         cacheSize.setText(String.format(getResources().getString(R.string.pref_data_cache_size), nf.format(cachesize / MB) + " MB"));

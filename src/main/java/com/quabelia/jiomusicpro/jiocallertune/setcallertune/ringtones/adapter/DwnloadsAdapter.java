@@ -76,7 +76,7 @@ public class DwnloadsAdapter extends RecyclerView.Adapter<DwnloadsAdapter.MyView
                         // On API 26 and up the file goes out as a FileProvider content URI with
                         // read permission granted. If the path is outside the provider's roots,
                         // getUriForFile throws and the exception is only printed, so nothing is
-                        // shared. Older versions pass the raw path as the stream inside a chooser.
+                        // shared. Older versions pass the same content URI inside a chooser.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             File output = new File(data.get(position).toString());
                             try {
@@ -93,7 +93,8 @@ public class DwnloadsAdapter extends RecyclerView.Adapter<DwnloadsAdapter.MyView
                         } else {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/*");
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position).toString()));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), new File(data.get(position).toString())));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                             mContext.startActivity(Intent.createChooser(intent, "Share msg via.."));
                         }
@@ -152,12 +153,14 @@ public class DwnloadsAdapter extends RecyclerView.Adapter<DwnloadsAdapter.MyView
     /**
      * Deletes the file on disk and its MediaStore row, then reloads the download list. When the
      * file is already gone, the toast and the reload still happen, so the list resyncs with
-     * storage.
+     * storage. When the delete fails, nothing else happens.
      */
     public void deleteTmpFile(int pos, String imageName) {
         File file = new File(imageName);
         if (file.exists()) {
-            file.delete();
+            if (!file.delete()) {
+                return;
+            }
             deleteFileFromMediaStore(mContext.getContentResolver(), file);
             Intent intent = new Intent();
             intent.putExtra("position", pos);

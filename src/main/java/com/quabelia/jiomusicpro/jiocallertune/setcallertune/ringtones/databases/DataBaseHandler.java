@@ -46,8 +46,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase();
         if (!dbExist) {
             // The helper creates the databases directory and a file at the target path first,
-            // which the copy then overwrites.
+            // which the copy then overwrites; its handle is closed so none stays open on that file.
             this.getReadableDatabase();
+            this.close();
 
             //Copy the database from assets
             try {
@@ -129,7 +130,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase dataBase, int oldVer, int newVer) {
         try {
-            dataBase.execSQL("DROP TABLE IF EXISTS " + DbConstant.DATABASE_NAME);
+            dataBase.execSQL("DROP TABLE IF EXISTS " + DbConstant.Bookmarks_TABLE);
             onCreate(dataBase);
         } catch (Exception ignored) {
         }
@@ -176,6 +177,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         }
 
         // Later calls reopen the database through getWritableDatabase.
+        cursor.close();
         mDatabase.close();
         return bookmarkList;
     }

@@ -114,6 +114,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("More ringtones", text(dialog, R.id.heading1));
         assertEquals("Update", text(dialog, R.id.txtYes));
         assertEquals("Later", text(dialog, R.id.txtNo));
+        // A store link that no installed app opens: Update opens nothing, and the app goes on.
+        AppController.AppsLink = "https://example.com/apps/ringtones";
+        shadowOf(main.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.txtYes).performClick();
+        assertTrue(dialog.isShowing());
+        shadowOf(main.getApplication()).checkActivities(false);
         dialog.findViewById(R.id.txtNo).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
@@ -182,6 +188,14 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(policy.isFinishing());
         main.onBackPressed();
         assertEquals(MoreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Ad ids that the splash answer left empty: the app's own ids are used.
+        AppController.app_admob_banner_id = new String("");
+        AppController.app_admob_interstitial_id = new String("");
+        banner = (com.google.android.gms.ads.AdView) ((LinearLayout) launchMain().findViewById(R.id.adView)).getChildAt(0);
+        assertEquals(main.getString(R.string.admob_banner), banner.getAdUnitId());
+        AppController.admobFullScreen_LoadAds(main);
+        assertEquals(main.getString(R.string.admob_interstitial), AppController.interstitialAd.getAdUnitId());
     }
 
     @Test
@@ -191,6 +205,10 @@ public class MainScreenTest extends AppTestBase {
         Intent rate = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(main.getPackageName(), rate.getData().getQueryParameter("id"));
+        // With no app to open the store link, the tap opens nothing and the app goes on.
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.lyRateus).performClick();
+        shadowOf(main.getApplication()).checkActivities(false);
 
         main.findViewById(R.id.lyShare).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();

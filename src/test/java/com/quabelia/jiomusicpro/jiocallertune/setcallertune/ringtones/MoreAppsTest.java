@@ -2,12 +2,14 @@ package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -17,13 +19,21 @@ import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.MoreActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.adapter.TopFreeMoreAdapter;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.fragment.MoreAppsTradingFragment;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.fragment.TopFreeMoreAppsFragment;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.model.HomeItemModel;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.model.Moreapp_Trading_mainJson;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 18: the more-apps screen, from the drawer and from Back on the main screen. */
 public class MoreAppsTest extends AppTestBase {
@@ -91,6 +101,41 @@ public class MoreAppsTest extends AppTestBase {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertTrue(before == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recycledCellsUnopenableLinksAndAnAnswerWithoutAppsDoNotBreakTheScreen() {
+        Activity screen = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        RecyclerView sections = list(screen, MoreAppsTradingFragment.class, R.id.rv_moreapps);
+        RecyclerView popular = list(screen, TopFreeMoreAppsFragment.class, R.id.rv_top_app_list);
+        waitFor(() -> row(sections, 1) != null && row(popular, 0) != null);
+        RecyclerView newForYou = row(sections, 0).findViewById(R.id.main_item_app_recycler_view);
+        RecyclerView trading = row(sections, 1).findViewById(R.id.main_item_app_recycler_view);
+        waitFor(() -> row(newForYou, 1) != null && row(trading, 1) != null);
+
+        // The cell of a "USER'S CHOICE" app (position 1), bound again to a rated one: star, no badge.
+        for (RecyclerView grid : new RecyclerView[] {newForYou, trading}) {
+            RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(1);
+            grid.getAdapter().bindViewHolder(cell, 0);
+            assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.iv_app_rating).getVisibility());
+            assertNull(((TextView) cell.itemView.findViewById(R.id.tv_app_ratings)).getCompoundDrawables()[0]);
+        }
+
+        // A link that no installed app opens: the tap opens nothing, and the app goes on.
+        shadowOf(screen.getApplication()).checkActivities(true);
+        for (RecyclerView grid : new RecyclerView[] {popular, newForYou, trading}) {
+            assertNull(tap(screen, row(grid, 0).findViewById(R.id.lymoreapps)));
+        }
+
+        // An answer whose Trading_Apps list is missing or empty: no sections, and no crash.
+        ArrayList<HomeItemModel> headers = new ArrayList<>(Arrays.asList(
+                new HomeItemModel("New App for you", "", "newone"), new HomeItemModel("Trading Apps", "", "trading")));
+        List<Moreapp_Trading_mainJson.Moreapp_Trading_innerJson> empty = new ArrayList<>();
+        for (List<Moreapp_Trading_mainJson.Moreapp_Trading_innerJson> none : Arrays.asList(null, empty)) {
+            sections.setAdapter(new TopFreeMoreAdapter(none, headers));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, sections.getChildCount());
+        }
     }
 
     @Test

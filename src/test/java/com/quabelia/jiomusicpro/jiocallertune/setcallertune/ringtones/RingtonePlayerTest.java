@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -105,5 +107,11 @@ public class RingtonePlayerTest extends RingtoneTestBase {
         idle(26000);
         waitPlaying(tab, "Morning Bell");
         assertEquals(DataSource.toDataSource("bell.mp3"), player().getDataSource());
+    }
+
+    @Test
+    public void durationsReadAsMinutesAndSeconds() {
+        assertEquals("02:05", AppController.convertDurations(125000));
+        assertEquals("1:05:03", AppController.convertDurations(3903000));
     }
 }

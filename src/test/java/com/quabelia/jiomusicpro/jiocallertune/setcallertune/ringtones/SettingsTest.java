@@ -3,14 +3,18 @@ package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.PolicyActivity;
@@ -92,6 +96,16 @@ public class SettingsTest extends AppTestBase {
         assertTrue(page instanceof PolicyActivity);
         WebView web = page.findViewById(R.id.webviewPolicy);
         assertEquals("https://privacy-policy.example/", shadowOf(web).getLastLoadedUrl());
+
+        // Offline the page fails: its error stays, and the page is not loaded again and again.
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://privacy-policy.example/", null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://privacy-policy.example/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertSame(loading, ShadowDialog.getLatestDialog());
         page.findViewById(R.id.imgBack).performClick();
         assertTrue(page.isFinishing());
     }

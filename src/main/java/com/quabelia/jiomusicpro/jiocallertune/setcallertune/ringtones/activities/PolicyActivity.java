@@ -54,9 +54,11 @@ public class PolicyActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 progressDialog.dismiss();
-                // After an error the same policy page is loaded again, which starts a new load and
-                // opens a new dialog.
-                webviewPolicy.loadUrl("https://privacy-policy.example/");
+                // After an error on another page the policy page is loaded again. An error of the
+                // policy page itself is left shown, so a failing page is not reloaded over and over.
+                if (!"https://privacy-policy.example/".equals(failingUrl)) {
+                    webviewPolicy.loadUrl("https://privacy-policy.example/");
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });

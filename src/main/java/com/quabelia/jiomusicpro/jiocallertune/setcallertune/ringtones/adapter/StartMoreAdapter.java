@@ -69,8 +69,7 @@ public class StartMoreAdapter extends RecyclerView.Adapter<StartMoreAdapter.MyVi
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
                     mContext.startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
-                    mContext.startActivity(intent);
+                    anfe.printStackTrace();
                 }
             } else {
                 AppController.showToast(mContext.getApplicationContext(), mContext.getResources().getString(R.string.check_internet));

@@ -471,13 +471,13 @@ public class AppController extends Application {
         }
         long remaining_minutes = (duration - (hours * 3600000)) / 60000;
         String minutes = String.valueOf(remaining_minutes);
-        if (minutes.equals("0")) {
-            minutes = "00";
+        if (minutes.length() < 2) {
+            minutes = "0" + minutes;
         }
-        long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000));
+        long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000)) / 1000;
         String seconds = String.valueOf(remaining_seconds);
         if (seconds.length() < 2) {
-            seconds = "00";
+            seconds = "0" + seconds;
         } else {
             seconds = seconds.substring(0, 2);
         }
@@ -585,11 +585,7 @@ public class AppController extends Application {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 context.startActivity(i);
             }catch (ActivityNotFoundException exception){
-                Intent i = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(appid));
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                context.startActivity(i);
-
+                exception.printStackTrace();
             }
         }
     }
@@ -603,11 +599,7 @@ public class AppController extends Application {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 context.startActivity(i);
             }catch (ActivityNotFoundException exception){
-                Intent i = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                context.startActivity(i);
-
+                exception.printStackTrace();
             }
         }
     }
@@ -671,7 +663,7 @@ public class AppController extends Application {
 
                     boolean isTablet = context.getResources().getBoolean(R.bool.is_tablet);
 
-                    if(AppController.app_fb_banner_id != "" && AppController.app_fb_banner_id!=null) {
+                    if(!"".equals(AppController.app_fb_banner_id) && AppController.app_fb_banner_id!=null) {
                         AppController.bannerAdView = new AdView(context, AppController.app_fb_banner_id, isTablet ? AdSize.BANNER_HEIGHT_90: AdSize.BANNER_HEIGHT_50);
                     }else{
                         AppController.bannerAdView = new AdView(context, context.getResources().getString(R.string.fb_banner), isTablet ? AdSize.BANNER_HEIGHT_90: AdSize.BANNER_HEIGHT_50);
@@ -721,7 +713,7 @@ public class AppController extends Application {
         try {
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-            if(AppController.app_admob_banner_id != "" && AppController.app_admob_banner_id!=null){
+            if(!"".equals(AppController.app_admob_banner_id) && AppController.app_admob_banner_id!=null){
                 adView.setAdUnitId(AppController.app_admob_banner_id);
             }else {
                 adView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
@@ -747,7 +739,7 @@ public class AppController extends Application {
                         fbinterstitialAd.destroy();
                         fbinterstitialAd = null;
                     }
-                    if(AppController.app_fb_full_screen_id != "" && AppController.app_fb_full_screen_id!=null){
+                    if(!"".equals(AppController.app_fb_full_screen_id) && AppController.app_fb_full_screen_id!=null){
                         fbinterstitialAd = new InterstitialAd(context, AppController.app_fb_full_screen_id);
                     }else {
                         fbinterstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_interstitial));
@@ -817,7 +809,7 @@ public class AppController extends Application {
     public static void admobFullScreen_LoadAds(Context context){
         try{
             interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
-            if(AppController.app_admob_interstitial_id != "" && AppController.app_admob_interstitial_id!=null) {
+            if(!"".equals(AppController.app_admob_interstitial_id) && AppController.app_admob_interstitial_id!=null) {
                 interstitialAd.setAdUnitId(AppController.app_admob_interstitial_id);
             }else{
                 interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));

@@ -22,10 +22,9 @@ public class CategoryActivity extends AppCompatActivity {
     Toolbar toolbar;
     Activity activity;
     /**
-     * This is static, so it refers to the most recently created instance. It is set in
-     * assignKeyGen before any ad call uses it.
+     * This activity. It is set in assignKeyGen before any ad call uses it.
      */
-    static Context mContext;
+    Context mContext;
     LinearLayout adViewLayout;
     private Category_PageAdapter adapter;
     private TabLayout tabLayout;

@@ -3,6 +3,7 @@ package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.moreapp.a
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
@@ -49,11 +50,13 @@ public class TopFreeExtraAdapter extends RecyclerView.Adapter<TopFreeExtraAdapte
         private final ImageView iv_app_rating;
         private final TextView tv_app_name,tv_app_download_text,tv_app_ratings;
         CardView card_viewLan;
+        Drawable cardBackground;
         RelativeLayout lymoreapps;
 
         MyViewHolder(View itemView) {
             super(itemView);
             card_viewLan=itemView.findViewById(R.id.card_viewLan);
+            cardBackground=card_viewLan.getBackground();
             lymoreapps=itemView.findViewById(R.id.lymoreapps);
             iv_app_item=itemView.findViewById(R.id.iv_app_item);
             iv_app_rating=itemView.findViewById(R.id.iv_app_rating);
@@ -74,13 +77,16 @@ public class TopFreeExtraAdapter extends RecyclerView.Adapter<TopFreeExtraAdapte
         holder.tv_app_name.setText(moreappsList.get(position).getApp_name());
         holder.tv_app_download_text.setText(AppController.formatDigit(moreappsList.get(position).getApp_download()));
 
-        // Only positions 0, 1 and 2 get a background resource here. Position 3 and later set none.
+        // Only positions 0, 1 and 2 get a background resource here. Position 3 and later get the
+        // card's own background back, which a recycled card of positions 0-2 no longer has.
         if(position==0){
             holder.card_viewLan.setBackgroundResource(R.drawable.b1);
         }else if(position==1){
             holder.card_viewLan.setBackgroundResource(R.drawable.b2);
         }else if(position==2){
             holder.card_viewLan.setBackgroundResource(R.drawable.b3);
+        }else{
+            holder.card_viewLan.setBackground(holder.cardBackground);
         }
 
         // getApp_rating must not be null. The exact text "USER'S CHOICE" is shown as the choice
@@ -90,6 +96,8 @@ public class TopFreeExtraAdapter extends RecyclerView.Adapter<TopFreeExtraAdapte
             holder.tv_app_ratings.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_editors_choice,0,0,0);
             holder.tv_app_ratings.setText("");
         } else {
+            holder.iv_app_rating.setVisibility(View.VISIBLE);
+            holder.tv_app_ratings.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             holder.tv_app_ratings.setText(moreappsList.get(position).getApp_rating());
         }
         // The listener reads the position captured when this row was bound.
@@ -104,8 +112,7 @@ public class TopFreeExtraAdapter extends RecyclerView.Adapter<TopFreeExtraAdapte
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         mContext.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                        mContext.startActivity(goToMarket);
+                        e.printStackTrace();
                     }
                 }else {
                     AppController.showToast(mContext.getApplicationContext(), mContext.getResources().getString(R.string.check_internet));

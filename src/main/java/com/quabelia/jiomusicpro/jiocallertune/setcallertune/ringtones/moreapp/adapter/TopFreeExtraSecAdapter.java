@@ -76,6 +76,8 @@ public class TopFreeExtraSecAdapter extends RecyclerView.Adapter<TopFreeExtraSec
             holder.tv_app_ratings.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_editors_choice,0,0,0);
             holder.tv_app_ratings.setText("");
         } else {
+            holder.iv_app_rating.setVisibility(View.VISIBLE);
+            holder.tv_app_ratings.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             holder.tv_app_ratings.setText(moreappsList.get(position).getApp_rating());
         }
         holder.lymoreapps.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +91,7 @@ public class TopFreeExtraSecAdapter extends RecyclerView.Adapter<TopFreeExtraSec
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         mContext.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                        mContext.startActivity(goToMarket);
+                        e.printStackTrace();
                     }
                 }else {
                     AppController.showToast(mContext.getApplicationContext(), mContext.getResources().getString(R.string.check_internet));

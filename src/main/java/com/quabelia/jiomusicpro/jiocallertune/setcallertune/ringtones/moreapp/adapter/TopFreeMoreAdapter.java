@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The outer list has one row per HomeItemModel, each with a header and a nested three-column grid.
- * recyclerList sets the row count; moreappsList supplies the apps.
+ * recyclerList sets the row count; moreappsList supplies the apps, and without them no row shows.
  */
 public class TopFreeMoreAdapter extends RecyclerView.Adapter<TopFreeMoreAdapter.MyViewHolder> {
     private Context mContext;
@@ -68,8 +68,8 @@ public class TopFreeMoreAdapter extends RecyclerView.Adapter<TopFreeMoreAdapter.
                     GridLayoutManager gridItem=new GridLayoutManager(mContext,3);
                     holder.main_item_app_recycler_view.setLayoutManager(gridItem);
 
-                    // Both row types read element 0, so moreappsList must hold at least one
-                    // element.
+                    // Both row types read element 0; getItemCount shows no rows while moreappsList
+                    // holds no element.
                     TopFreeExtraSecAdapter tradingAdapter=new TopFreeExtraSecAdapter(moreappsList.get(0).getMoreappsTradingApps());
                     holder.main_item_app_recycler_view.setAdapter(tradingAdapter);
                     break;
@@ -90,11 +90,11 @@ public class TopFreeMoreAdapter extends RecyclerView.Adapter<TopFreeMoreAdapter.
     }
 
     /**
-     * The count comes from recyclerList, not moreappsList.
+     * The count comes from recyclerList, or is 0 while moreappsList is missing or empty.
      */
     @Override
     public int getItemCount() {
-        return recyclerList.size();
+        return moreappsList == null || moreappsList.isEmpty() ? 0 : recyclerList.size();
     }
 
 }

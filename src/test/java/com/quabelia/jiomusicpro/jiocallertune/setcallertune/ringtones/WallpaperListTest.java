@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.cat_list.WallpaperListActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.fullview.FullDataActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.databases.DataBaseHandler;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment.WallpaperFragment;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.CategoryActivity;
@@ -29,8 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +72,7 @@ public class WallpaperListTest extends AppTestBase {
         waitFor(() -> itemCount(grid) == n);
     }
 
-    private static List<String> ids(List<Latest_dataJson> list) {
+    private static List<String> ids(List<? extends Latest_dataJson> list) {
         return list.stream().map(w -> w.type.equals("load") ? "load" : w.getImage_id()).collect(Collectors.toList());
     }
 
@@ -76,6 +81,42 @@ public class WallpaperListTest extends AppTestBase {
         for (int i = from; i <= to; i++) ids.add(String.valueOf(i));
         return ids;
     }
+
+    private static ActivityController<WallpaperListActivity> categoryList(String catId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WallpaperListActivity.class);
+        return Robolectric.buildActivity(WallpaperListActivity.class, open.putExtra("cat_id", catId)).setup();
+    }
+
+    /** The pull's end (after the spinner's animation, which the host does not run) calls the layout's refresh listener. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Points the app at a port where its requests wait until answer() takes them. */
+    private static ServerSocket holdRequests() throws Exception {
+        ServerSocket held = new ServerSocket(0);
+        ApiClient.BASE_URL = "http://127.0.0.1:" + held.getLocalPort() + "/";
+        held.setSoTimeout(10_000);
+        return held;
+    }
+
+    /** Takes the request the app sent to the held port and answers it only now (a null status: not at all). */
+    private static void answer(ServerSocket held, String status, String json) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try (Socket request = held.accept()) {
+            request.getInputStream().read(new byte[8192]);
+            if (status != null) request.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Type: application/json\r\nConnection: close\r\n"
+                    + "Content-Length: " + json.length() + "\r\n\r\n" + json).getBytes());
+        }
+        long until = System.nanoTime() + 1_000_000_000L;
+        waitFor(() -> System.nanoTime() > until);
+    }
+
+    /** A page holding one wallpaper, "late". */
+    private static final String LATE = "{\"Wallpaper_List\":[{\"error_code\":\"99\",\"count\":\"1\",\"data\":"
+            + "[{\"image_id\":\"late\",\"type\":\"wallLatestList\"}]}]}";
 
     @Test
     public void latestGridPagesThroughAllWallpapersWithALoadRowAndStopsOnTheEmptyPage() {
@@ -125,12 +166,8 @@ public class WallpaperListTest extends AppTestBase {
 
         // Pull to refresh: the loaded list is dropped and the first page fetched again.
         RecyclerView.Adapter<?> before = grid.getAdapter();
-        // The pull's end (after the spinner's animation, which the host does not run) calls the
-        // layout's refresh listener.
         SwipeRefreshLayout swipe = WallpaperFragment.swipeRefreshLayout;
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> itemCount(grid) == 10 && !swipe.isRefreshing());
         assertNotSame(before, grid.getAdapter());
@@ -159,6 +196,7 @@ public class WallpaperListTest extends AppTestBase {
         Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         waitFor(() -> Wallpaper_Cat_Fragment.subCatRecyclerView != null && itemCount(Wallpaper_Cat_Fragment.subCatRecyclerView) == 4);
         RecyclerView cats = Wallpaper_Cat_Fragment.subCatRecyclerView;
+        assertEquals("saved-token", Wallpaper_Cat_Fragment.userAuthToken);
         cats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyCategory).performClick();
 
         Activity list = followStartedActivity(categories);
@@ -186,5 +224,81 @@ public class WallpaperListTest extends AppTestBase {
         assertEquals(1, new DataBaseHandler(viewer).getCheckBookMarks("12"));
         assertEquals(R.drawable.like, WallpaperViewerTest.fabIcon(FullDataActivity.fabLike));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.add_to_bookmarks), latestToastText());
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheShownRowsAndALaterBindAsksAgain() throws Exception {
+        // The category's grid: no answer, then one without a body, then the server again.
+        ActivityController<WallpaperListActivity> nature = categoryList("2");
+        RecyclerView grid = WallpaperListActivity.subCatRecyclerView;
+        waitFor(() -> itemCount(grid) == 10);
+        try (ServerSocket held = holdRequests()) {
+            scrollToEnd(grid, 11);
+            answer(held, null, null);
+        }
+        waitFor(() -> range(1, 10).equals(ids(WallpaperListActivity.latest_mainJsonList)));
+        assertEquals(View.VISIBLE, WallpaperListActivity.swipeRefreshLayout.getVisibility());
+        assertEquals(View.GONE, WallpaperListActivity.txtNodata.getVisibility());
+        // Coming back to the screen binds the rows again: the last one asks again.
+        try (ServerSocket held = holdRequests()) {
+            nature.pause().resume();
+            grid.scrollToPosition(9);
+            answer(held, "500 Server Error", "");
+        }
+        assertEquals(range(1, 10), ids(WallpaperListActivity.latest_mainJsonList));
+        pointAppAtServer();
+        nature.pause().resume();
+        grid.scrollToPosition(9);
+        waitFor(() -> range(1, 13).equals(ids(WallpaperListActivity.latest_mainJsonList)));
+
+        // The latest grid, no answer.
+        RecyclerView latest = latestGrid(10);
+        try (ServerSocket held = holdRequests()) {
+            scrollToEnd(latest, 11);
+            answer(held, null, null);
+        }
+        waitFor(() -> range(1, 10).equals(ids(WallpaperFragment.latest_mainJsonList)));
+        assertEquals(View.VISIBLE, WallpaperFragment.swipeRefreshLayout.getVisibility());
+
+        // The categories grid (12 categories here), no answer.
+        ReplacementServer more = serveEditedData(line -> line.startsWith("wallcat|")
+                ? line + "\n" + line.replace("wallcat|", "wallcat|1") + "\n" + line.replace("wallcat|", "wallcat|2") : line);
+        Robolectric.buildActivity(CategoryActivity.class).setup();
+        waitFor(() -> Wallpaper_Cat_Fragment.subCatRecyclerView != null && itemCount(Wallpaper_Cat_Fragment.subCatRecyclerView) == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        more.stop();
+        try (ServerSocket held = holdRequests()) {
+            scrollToEnd(Wallpaper_Cat_Fragment.subCatRecyclerView, 11);
+            answer(held, null, null);
+        }
+        waitFor(() -> Wallpaper_Cat_Fragment.latest_mainJsonList.size() == 10
+                && !"load".equals(Wallpaper_Cat_Fragment.latest_mainJsonList.get(9).type));
+        assertEquals(View.VISIBLE, Wallpaper_Cat_Fragment.swipeRefreshLayout.getVisibility());
+    }
+
+    @Test
+    public void lateAnswersLeaveANewerCategoryListAlone() throws Exception {
+        Activity nature = categoryList("2").get();
+        waitFor(() -> itemCount(WallpaperListActivity.subCatRecyclerView) == 10);
+        // A pull to refresh while a load-more waits for its answer.
+        try (ServerSocket held = holdRequests()) {
+            scrollToEnd(WallpaperListActivity.subCatRecyclerView, 11);
+            pointAppAtServer();
+            pull(WallpaperListActivity.swipeRefreshLayout);
+            waitFor(() -> itemCount(WallpaperListActivity.subCatRecyclerView) == 10 && !WallpaperListActivity.swipeRefreshLayout.isRefreshing());
+            answer(held, "200 OK", LATE);
+        }
+        assertEquals(range(1, 10), ids(WallpaperListActivity.latest_mainJsonList));
+
+        // Leaving a category while its first page is on the way, then opening another one.
+        nature.onBackPressed();
+        try (ServerSocket held = holdRequests()) {
+            categoryList("2").get().onBackPressed();
+            pointAppAtServer();
+            categoryList("3");
+            waitFor(() -> itemCount(WallpaperListActivity.subCatRecyclerView) == 3);
+            answer(held, "200 OK", LATE);
+        }
+        assertEquals(List.of("14", "15", "16"), ids(WallpaperListActivity.latest_mainJsonList));
     }
 }

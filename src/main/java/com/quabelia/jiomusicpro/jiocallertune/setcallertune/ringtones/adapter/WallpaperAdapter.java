@@ -40,9 +40,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final int TYPE_LOAD = 1;
     OnLoadMoreListener loadMoreListener;
     /**
-     * isLoading makes sure one page request is sent at a time. Only notifyDataChanged clears it.
+     * isLoading makes sure one page request is sent at a time. notifyDataChanged clears it, and so
+     * does the screen when a request fails.
      */
-    boolean isLoading = false, isMoreDataAvailable = true;
+    public boolean isLoading = false, isMoreDataAvailable = true;
 
     public WallpaperAdapter(Context mContext1, List<Latest_dataJson> videoList, String key1, String auth_token1) {
         mContext = mContext1;

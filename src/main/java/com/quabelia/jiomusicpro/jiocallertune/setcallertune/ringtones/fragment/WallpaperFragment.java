@@ -264,8 +264,8 @@ public class WallpaperFragment extends Fragment {
 
     /**
      * Fetches one page starting at offset_value and appends it. Code "99" appends, and any other
-     * code shows the empty state. A missing body or inner element throws inside the try and is
-     * only logged, after the spinners are already stopped.
+     * code shows the empty state, as does a missing body or inner element. An answer that comes
+     * after a refresh replaced the list is dropped.
      */
     public static void fetchCategory(int offset_value) {
         apiInterface = ApiClient.getClientWallpaper().create(ApiInterface.class);
@@ -273,11 +273,12 @@ public class WallpaperFragment extends Fragment {
         userAuthToken = pref.getString("userAuthToken", null);
         if (userAuthToken == null)
             userAuthToken = AppController.auth_token;
+        final List<Latest_dataJson> list = latest_mainJsonList;
         Call<Latest_mainJson> callbackCall = apiInterface.getWallpaperList(key, userAuthToken, String.valueOf(offset_value), activity.getResources().getString(R.string.cat_id), "latest/");
         callbackCall.enqueue(new Callback<Latest_mainJson>() {
             @Override
             public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                if (response != null) {
+                if (response != null && list == latest_mainJsonList) {
                     try {
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar_cyclic.setVisibility(View.GONE);
@@ -307,12 +308,14 @@ public class WallpaperFragment extends Fragment {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showNoDataValue();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Latest_mainJson> call, Throwable t) {
+                if (list != latest_mainJsonList) return;
                 showNoDataValue();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -322,11 +325,13 @@ public class WallpaperFragment extends Fragment {
     /**
      * Appends a "load" placeholder row, requests the next page, then removes the last item before
      * adding results. That removal relies on the placeholder still being last, so nothing else may
-     * be appended while the request is in flight.
+     * be appended while the request is in flight; an answer for a list that a refresh replaced is
+     * dropped.
      */
     public static void fetchLoadmore(int offset_value) {
 
         try {
+            final List<Latest_dataJson> list = latest_mainJsonList;
             latest_mainJsonList.add(new Latest_dataJson("load"));
             wallpaperAdapter.notifyItemInserted(latest_mainJsonList.size() - 1);
 
@@ -341,7 +346,7 @@ public class WallpaperFragment extends Fragment {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                    if (response != null) {
+                    if (response != null && list == latest_mainJsonList) {
                         try {
                             floatingActionButton.setVisibility(View.VISIBLE);
                             progressBar_cyclic.setVisibility(View.GONE);
@@ -381,14 +386,17 @@ public class WallpaperFragment extends Fragment {
 
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            showNoDataValue();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            showNoDataValue();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Latest_mainJson> call, Throwable t) {
+                    if (list != latest_mainJsonList) return;
                     showNoDataValue();
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -400,13 +408,21 @@ public class WallpaperFragment extends Fragment {
     }
 
     /**
-     * Hides the progress bar and the swipe layout. The "no data" text is shown only when nothing
-     * has been loaded.
+     * Hides the progress bar and keeps the list shown, without a trailing "load" placeholder; a
+     * later bind of the last row may ask for more again. The "no data" text is shown only when
+     * nothing has been loaded.
      */
     static private void showNoDataValue() {
 
         progressBar_cyclic.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        int last = latest_mainJsonList.size() - 1;
+        if (last >= 0 && "load".equals(latest_mainJsonList.get(last).type)) {
+            latest_mainJsonList.remove(last);
+            wallpaperAdapter.notifyItemRemoved(last);
+        }
+        // Not notifyDataChanged: rebinding the last row now would ask again at once, in a loop.
+        wallpaperAdapter.isLoading = false;
 
         if (latest_mainJsonList.size() <= 0) {
             txtNodata.setVisibility(View.VISIBLE);

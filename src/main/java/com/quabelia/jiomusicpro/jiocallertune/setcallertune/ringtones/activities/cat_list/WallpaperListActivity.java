@@ -83,7 +83,8 @@ public class WallpaperListActivity extends AppCompatActivity {
         AppController.loadAds(mContext);
 
         // Because the list is static, a recreated screen (for example after rotation) keeps the
-        // items it already has. Only before the first successful load is a fresh list made.
+        // items it already has. Only before the first successful load of an opening is a fresh list
+        // made.
         if (loadFirstTime) {
             latest_mainJsonList = new ArrayList<>();
         }
@@ -291,18 +292,20 @@ public class WallpaperListActivity extends AppCompatActivity {
         }
 
         String end = String.valueOf(index);
+        // An answer that comes after the list was replaced (refresh, leaving the screen) is dropped.
+        final List<Wallpaper_datalist_dataJson> list = latest_mainJsonList;
         // The offset is passed as a string. Index 0 requests the first page.
         Call<Wallpaper_datalist_mainJson> callbackCall = apiInterface.getWallpaper_Cat_DataList(key, userAuthToken, catId, tag, end);
         callbackCall.enqueue(new Callback<Wallpaper_datalist_mainJson>() {
             @Override
             public void onResponse(Call<Wallpaper_datalist_mainJson> call, Response<Wallpaper_datalist_mainJson> response) {
-                if (response != null) {
+                if (response != null && list == latest_mainJsonList) {
                     try {
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar_cyclic.setVisibility(View.GONE);
                         txtNodata.setVisibility(View.GONE);
                         // Status comes from the first inner object. A missing body or an empty
-                        // inner list throws here, and the catch below swallows it.
+                        // inner list throws here, and the catch below shows the no-data view.
                         getErrorCode = (String) response.body().getInnerJsons().get(0).getError_code();
                         getErrorMsg = (String) response.body().getInnerJsons().get(0).getError_msg();
                         try {
@@ -328,12 +331,14 @@ public class WallpaperListActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNoDataValue();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Wallpaper_datalist_mainJson>  call, Throwable t) {
+                if (list != latest_mainJsonList) return;
                 showNoDataValue();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -343,6 +348,7 @@ public class WallpaperListActivity extends AppCompatActivity {
 
     void fetchLoadmore(int index) {
         try {
+            final List<Wallpaper_datalist_dataJson> list = latest_mainJsonList;
             // placeholder item that shows the loading row at the end of the list
             latest_mainJsonList.add(new Wallpaper_datalist_dataJson("load"));
             wallpaperListAdapter.notifyItemInserted(latest_mainJsonList.size() - 1);
@@ -360,7 +366,7 @@ public class WallpaperListActivity extends AppCompatActivity {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onResponse(Call<Wallpaper_datalist_mainJson> call, Response<Wallpaper_datalist_mainJson> response) {
-                    if (response != null) {
+                    if (response != null && list == latest_mainJsonList) {
                         try {
                             floatingActionButton.setVisibility(View.VISIBLE);
                             progressBar_cyclic.setVisibility(View.GONE);
@@ -404,14 +410,17 @@ public class WallpaperListActivity extends AppCompatActivity {
 
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            showNoDataValue();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoDataValue();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Wallpaper_datalist_mainJson> call, Throwable t) {
+                    if (list != latest_mainJsonList) return;
                     showNoDataValue();
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -423,12 +432,20 @@ public class WallpaperListActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the spinner and the swipe layout. The no-data text shows only when nothing at all has
-     * been loaded.
+     * Hides the spinner and keeps the list shown, without a trailing "load" placeholder; a later
+     * bind of the last row may ask for more again. The no-data text shows only when nothing at all
+     * has been loaded.
      */
     private static void showNoDataValue() {
         progressBar_cyclic.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        int last = latest_mainJsonList.size() - 1;
+        if (last >= 0 && "load".equals(latest_mainJsonList.get(last).type)) {
+            latest_mainJsonList.remove(last);
+            wallpaperListAdapter.notifyItemRemoved(last);
+        }
+        // Not notifyDataChanged: rebinding the last row now would ask again at once, in a loop.
+        wallpaperListAdapter.isLoading = false;
         if (latest_mainJsonList.size() <= 0) {
             txtNodata.setVisibility(View.VISIBLE);
         } else {
@@ -439,11 +456,11 @@ public class WallpaperListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Resets the static paging state so the next opening of this screen starts from offset 0.
-        // The list is cleared rather than replaced, which keeps it the same object the adapter
-        // holds.
+        // Resets the static paging state so the next opening of this screen starts from offset 0
+        // with a list of its own. Replacing the list also drops answers still on the way to this one.
         data_offset_value = 0;
-        latest_mainJsonList.clear();
+        loadFirstTime = true;
+        latest_mainJsonList = new ArrayList<>();
         finish();
         AppController.ShowAds(mContext);
     }

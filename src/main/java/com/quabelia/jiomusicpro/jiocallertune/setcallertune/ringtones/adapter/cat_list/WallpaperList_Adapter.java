@@ -32,7 +32,7 @@ public class WallpaperList_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static List<Wallpaper_datalist_dataJson> videos;
     public static int vdsPos;
     OnLoadMoreListener loadMoreListener;
-    boolean isLoading = false, isMoreDataAvailable = true;
+    public boolean isLoading = false, isMoreDataAvailable = true;
     public static ApiInterface apiInterface;
     static Context mContext;
 
@@ -57,8 +57,9 @@ public class WallpaperList_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Reaching the last row calls onLoadMore once. isLoading stays true until
-        // notifyDataChanged clears it, so binding the tail row again does not start another
-        // request. setMoreDataAvailable(false) stops further requests entirely.
+        // notifyDataChanged (or the screen, when the request fails) clears it, so binding the tail
+        // row again does not start another request. setMoreDataAvailable(false) stops further
+        // requests entirely.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

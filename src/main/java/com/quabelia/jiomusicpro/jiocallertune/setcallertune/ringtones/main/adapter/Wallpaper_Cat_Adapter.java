@@ -30,7 +30,7 @@ public class Wallpaper_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static List<Wallpapercategory_dataJson> videos;
     public final int TYPE_FUNNY = 0;
     public final int TYPE_LOAD = 1;
-    boolean isLoading = false, isMoreDataAvailable = true;
+    public boolean isLoading = false, isMoreDataAvailable = true;
     OnLoadMoreListener loadMoreListener;
 
 
@@ -53,8 +53,8 @@ public class Wallpaper_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // This fires once when the last position is bound. isLoading blocks repeats until
-        // notifyDataChanged() clears it, and nothing fires if more data is off or no listener is
-        // set.
+        // notifyDataChanged() (or the screen, when the request fails) clears it, and nothing fires
+        // if more data is off or no listener is set.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

@@ -238,7 +238,8 @@ public class Wallpaper_Cat_Fragment extends Fragment {
 
     /**
      * The index is sent as a string offset. Only the first inner JSON of the body is read, and a
-     * null body throws inside the try, so the UI is left as it was.
+     * null body throws inside the try and shows the empty state. An answer that comes after a
+     * refresh replaced the list is dropped.
      */
     public static void fetchCategory(int index) {
         apiInterface = ApiClient.getClientWallpaper().create(ApiInterface.class);
@@ -249,10 +250,11 @@ public class Wallpaper_Cat_Fragment extends Fragment {
         if (userAuthToken == null) {
             userAuthToken = AppController.auth_token;
         }
+        final List<Wallpapercategory_dataJson> list = latest_mainJsonList;
         apiInterface.getWallpaper_CatList(key, userAuthToken, String.valueOf(index)).enqueue(new Callback<Wallpapercategory_mainJson>() {
             @Override
             public void onResponse(Call<Wallpapercategory_mainJson> call, Response<Wallpapercategory_mainJson> response) {
-                if (response != null) {
+                if (response != null && list == latest_mainJsonList) {
                     try {
                         // The refresh spinner and progress bar are hidden before the error code is
                         // checked, so they stop on every non-null response.
@@ -281,13 +283,14 @@ public class Wallpaper_Cat_Fragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNoDataValue();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Wallpapercategory_mainJson> call, Throwable t) {
-
+                if (list != latest_mainJsonList) return;
                 showNoDataValue();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -296,10 +299,12 @@ public class Wallpaper_Cat_Fragment extends Fragment {
 
     /**
      * Appends a placeholder row first. Both response branches then drop the last element, so
-     * nothing else may be appended to the list while this request is in flight.
+     * nothing else may be appended to the list while this request is in flight; an answer for a
+     * list that a refresh replaced is dropped.
      */
     public static void fetchLoadmore(int index) {
         try {
+            final List<Wallpapercategory_dataJson> list = latest_mainJsonList;
             // placeholder row shown while the next page loads
             latest_mainJsonList.add(new Wallpapercategory_dataJson("load"));
             wallpaperAdapter.notifyItemInserted(latest_mainJsonList.size() - 1);
@@ -312,7 +317,7 @@ public class Wallpaper_Cat_Fragment extends Fragment {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onResponse(Call<Wallpapercategory_mainJson> call, Response<Wallpapercategory_mainJson> response) {
-                    if (response != null) {
+                    if (response != null && list == latest_mainJsonList) {
                         try {
                             // The scroll-to-top button appears only once a load-more response
                             // arrives. The first page never shows it.
@@ -351,15 +356,17 @@ public class Wallpaper_Cat_Fragment extends Fragment {
                             }
                         } catch (NullPointerException ignored) {
                             ignored.printStackTrace();
+                            showNoDataValue();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoDataValue();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Wallpapercategory_mainJson> call, Throwable t) {
-
+                    if (list != latest_mainJsonList) return;
                     showNoDataValue();
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -370,12 +377,20 @@ public class Wallpaper_Cat_Fragment extends Fragment {
     }
 
     /**
-     * The empty-state text is shown only when the list has no rows. The refresh layout is hidden
-     * either way, and no code here sets it visible again.
+     * The empty-state text is shown only when the list has no rows. The refresh layout stays
+     * shown, without a trailing "load" placeholder; a later bind of the last row may ask for more
+     * again.
      */
     private static void showNoDataValue() {
         progressBar_cyclic.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        int last = latest_mainJsonList.size() - 1;
+        if (last >= 0 && "load".equals(latest_mainJsonList.get(last).type)) {
+            latest_mainJsonList.remove(last);
+            wallpaperAdapter.notifyItemRemoved(last);
+        }
+        // Not notifyDataChanged: rebinding the last row now would ask again at once, in a loop.
+        wallpaperAdapter.isLoading = false;
         if (latest_mainJsonList.size() <= 0) {
             txtNodata.setVisibility(View.VISIBLE);
         } else {

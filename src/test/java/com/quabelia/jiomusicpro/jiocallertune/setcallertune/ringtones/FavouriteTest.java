@@ -74,6 +74,28 @@ public class FavouriteTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadEndsOnceAndAShareDownloadSharesOnlyWhenItsOwnDownloadEnds() throws Exception {
+        Activity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        AppController.myMainKey = "http://127.0.0.1/"; // a web address, as the hidden key gives on a device
+        RecyclerView list = FavouriteActivity.recyclerFavourite;
+        row(list, 0, R.id.cardview_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lyDel).performClick();
+        WallpaperViewerTest.downloadEnds(WallpaperViewerTest.lastDownloadId(), "color_waves.jpg");
+        assertEquals("Download Complete", latestToastText());
+
+        row(list, 1, R.id.cardview_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lyShare).performClick();
+        WallpaperViewerTest.downloadEnds(WallpaperViewerTest.lastDownloadId() + 1, null); // another app's download
+        assertEquals(null, shadowOf(favourites).getNextStartedActivity());
+        WallpaperViewerTest.downloadEnds(WallpaperViewerTest.lastDownloadId(), "forest_path.jpg");
+        Uri stream = shadowOf(favourites).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith("/Ringtones/forest_path.jpg"));
+        assertEquals(null, shadowOf(favourites).getNextStartedActivity());
+        assertTrue(!WallpaperViewerTest.downloadReceiverLeft());
+        AppController.checkAllKey();
+    }
+
+    @Test
     public void fullImageDialogSharesFromTheDownloadFolderOrDownloads() throws Exception {
         Activity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
         RecyclerView list = FavouriteActivity.recyclerFavourite;

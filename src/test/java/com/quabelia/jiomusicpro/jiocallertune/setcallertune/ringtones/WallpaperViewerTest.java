@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +21,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.fullview.FullActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.fullview.FullDataActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.databases.DataBaseHandler;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment.WallpaperFragment;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.model.BookmarkList;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.model.wallpaper.wallpaperLatest.Latest_dataJson;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.model.wallpaper.wallpaper_cat_list.Wallpaper_datalist_dataJson;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
 
 import org.junit.Before;
@@ -34,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.List;
 
 /** Job 10: the full-screen viewer opened from a cell of the latest wallpapers grid. */
@@ -184,6 +193,57 @@ public class WallpaperViewerTest extends AppTestBase {
         assertEquals(app.getString(R.string.remove_bookmarks), latestToastText());
         assertEquals(R.drawable.dislike, fabIcon(FullActivity.fabLike));
         assertEquals(0, db.getCheckBookMarks("1"));
+    }
+
+    /** Ids of the host's DownloadManager count from 0 in each test. */
+    static long lastDownloadId() {
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() - 1;
+    }
+
+    /** The download of that id ends: its file (if named) is in the download folder and the system says so. */
+    static void downloadEnds(long id, String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (name != null) assertTrue(new File(AppController.DirectoryPath1(app), name).createNewFile());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean downloadReceiverLeft() {
+        return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Test
+    public void inBothViewersADownloadEndsOnceAndAShareDownloadSharesItsOwnPictureAfterASwipe() throws Exception {
+        String json = "[{image_id:'1',cat_name:'Nature',image_name:'a.jpg',image_size:'false'},"
+                + "{image_id:'2',cat_name:'Nature',image_name:'b.jpg',image_size:'false'}]";
+        Type[] lists = {new TypeToken<List<Latest_dataJson>>() {}.getType(), new TypeToken<List<Wallpaper_datalist_dataJson>>() {}.getType()};
+        Class<?>[] viewers = {FullActivity.class, FullDataActivity.class};
+        AppController.checkAllKey();
+        AppController.myMainKey = "http://127.0.0.1/"; // a web address, as the hidden key gives on a device
+        for (int i = 0; i < 2; i++) {
+            Activity viewer = Robolectric.buildActivity(viewers[i].asSubclass(Activity.class), new Intent()
+                    .putExtra("videoList", (Serializable) new Gson().fromJson(json, lists[i]))).setup().get();
+            ViewPager pager = viewer.findViewById(R.id.pager);
+            viewer.findViewById(R.id.fabDownload).performClick();
+            downloadEnds(lastDownloadId(), "a.jpg");
+            assertEquals("Download Complete", latestToastText());
+            assertEquals(R.drawable.savecom, fabIcon(viewer.findViewById(R.id.fabDownload)));
+
+            // Not downloaded: the share waits for its download, while the user swipes back.
+            pager.setCurrentItem(1);
+            viewer.findViewById(R.id.fabShare).performClick();
+            pager.setCurrentItem(0);
+            downloadEnds(lastDownloadId() + 1, null); // another app's download
+            assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+            downloadEnds(lastDownloadId(), "b.jpg");
+            Uri stream = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+            assertTrue(stream.getPath().endsWith("/Ringtones/b.jpg"));
+            assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+            assertTrue(!downloadReceiverLeft());
+            new File(AppController.DirectoryPath1(app), "a.jpg").delete();
+            new File(AppController.DirectoryPath1(app), "b.jpg").delete();
+        }
+        AppController.checkAllKey();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
     private Context mContext;
     private List<BookmarkList> bookmarkLists;
     DownloadManager manager;
+    long downloadId;
 
     public static String videoName, DownType;
 
@@ -154,7 +156,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setType("image/*");
-                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), file));
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                                     mContext.startActivity(Intent.createChooser(intent, "Share msg via.."));
                                 }
@@ -216,9 +219,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
     }
 
     /**
-     * Queues the file into the public external folder named by dwnFolder, with a notification
-     * shown on completion. onComplete is registered on every call, before the request is enqueued.
-     * Any failure is only printed, so the user gets no feedback.
+     * Queues the file into the public Ringtones folder (that of dwnFolder; from Android 10 only a
+     * standard folder name is taken), with a notification shown on completion. onComplete is
+     * registered on every call, before the request is enqueued. Any failure is only printed, so
+     * the user gets no feedback.
      */
     private void downloadFromUrl(String videoUrl, String fileName) {
         try {
@@ -228,9 +232,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
             request.setTitle(fileName);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir("" + mContext.getResources().getString(R.string.dwnFolder), fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, fileName);
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            manager.enqueue(request);
+            downloadId = manager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,10 +244,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            // DownType and imgName are read when the broadcast arrives, not when the download was
-            // queued. Starting a second download before the first completes changes which file and
-            // action are used. The download id is not compared, so any completion broadcast
-            // triggers this handler.
+            // Only the completion of the latest download started here is handled, once, so
+            // DownType and imgName are still those that download was queued with.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+            mContext.unregisterReceiver(this);
             File file = new File(AppController.DirectoryPath1(mContext), imgName);
             if (DownType.equals("Download")) {
                 AppController.showToast(mContext, "Download Complete");
@@ -265,7 +269,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
                 } else {
                     Intent intent1 = new Intent(Intent.ACTION_SEND);
                     intent1.setType("image/*");
-                    intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                    intent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), file));
+                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent1.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                     mContext.startActivity(Intent.createChooser(intent1, "Share msg via.."));
                 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -58,7 +59,10 @@ public class FullActivity extends AppCompatActivity {
     public static SharedPreferences pref;
     public static SharedPreferences.Editor editor;
     public static File checkVds;
+    // The file a share click started downloading: page changes rewrite checkVds, not this.
+    File shareVds;
     DownloadManager manager;
+    long downloadId;
     PopupMenu popupMenu;
     public static RelativeLayout txtInfo, lyImageDetails,imgMore;
     public static TextView txtDimension, txtSize;
@@ -77,13 +81,16 @@ public class FullActivity extends AppCompatActivity {
     Display display;
 
     /**
-     * Every download-complete broadcast lands here, and the branch is chosen by the static
-     * DownType. DownType is always assigned before downloadFromUrl registers this receiver, so a
-     * new download path must set DownType first.
+     * Only the completion of this screen's latest download is handled, once (the receiver then
+     * unregisters), and the branch is chosen by the static DownType. DownType is always assigned
+     * before downloadFromUrl registers this receiver, so a new download path must set DownType
+     * first.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+            mContext.unregisterReceiver(this);
 
             if (DownType.equals("Download")) {
                 AppController.showToast(mContext, "Download Complete");
@@ -107,9 +114,9 @@ public class FullActivity extends AppCompatActivity {
                 // throws and the catch below swallows it.
                 if (Build.VERSION.SDK_INT >= 26) {
 
-                    // checkVds still points at the file the share click computed before starting
-                    // the download.
-                    File filelocation = new File(checkVds.getAbsolutePath());
+                    // shareVds is the file the share click computed before starting the download,
+                    // whatever page shows now.
+                    File filelocation = new File(shareVds.getAbsolutePath());
 
                     try {
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -123,10 +130,11 @@ public class FullActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // Below API 26 the raw file path is handed over as the stream Uri.
+                    // Below API 26 too the file goes through the FileProvider, with a read grant.
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(checkVds.getAbsolutePath()));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), shareVds));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                     mContext.startActivity(Intent.createChooser(share, "Share msg via.."));
                 }
@@ -279,7 +287,8 @@ public class FullActivity extends AppCompatActivity {
                             } else {
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("image/*");
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(checkVds.getAbsolutePath()));
+                                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), checkVds));
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                                 mContext.startActivity(Intent.createChooser(share, "Share msg via.."));
                             }
@@ -287,6 +296,7 @@ public class FullActivity extends AppCompatActivity {
                         } else {
                             closeContextMenu();
                             DownType = "AllShare";
+                            shareVds = checkVds;
                             AppController.showToast(mContext, mContext.getResources().getString(R.string.please_wait));
                             // The URL is folder key + category name + "/" + large-image key +
                             // image name. The image name is also the saved file name, which is how
@@ -475,8 +485,9 @@ public class FullActivity extends AppCompatActivity {
         if (popupMenu != null) {
             popupMenu.dismiss();
         }
-        // unregisterReceiver throws if no download was ever started in this activity, because
-        // onComplete is only registered in downloadFromUrl. The catch covers that case.
+        // unregisterReceiver throws if no download of this activity is pending, because
+        // onComplete is only registered in downloadFromUrl and unregisters itself on its
+        // completion. The catch covers that case.
         try {
             unregisterReceiver(onComplete);
         } catch (Exception e) {
@@ -499,15 +510,15 @@ public class FullActivity extends AppCompatActivity {
             // Lets the media scanner index the finished file so it appears in gallery apps.
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            // The file goes to the public external folder named by R.string.dwnFolder, under the
-            // image name. The exists() checks elsewhere only find it if DirectoryPath1 resolves to
-            // that same folder.
-            request.setDestinationInExternalPublicDir(""+getResources().getString(R.string.dwnFolder), downloadImgName);
+            // The file goes to the public Ringtones folder, under the image name: the folder of
+            // DirectoryPath1 ("/Ringtones" of R.string.dwnFolder), so the exists() checks find it.
+            // From Android 10 only a standard folder name is taken here, not the slashed string.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, downloadImgName);
 
             // The receiver is registered before enqueue, so a download that finishes quickly still
             // delivers its broadcast.
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            manager.enqueue(request);
+            downloadId = manager.enqueue(request);
 
         } catch (Exception e) {
             e.printStackTrace();

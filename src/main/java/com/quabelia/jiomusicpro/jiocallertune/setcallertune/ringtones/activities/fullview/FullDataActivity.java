@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -53,6 +54,8 @@ public class FullDataActivity extends AppCompatActivity {
      * was checked last.
      */
     public static File checkVds;
+    // The file a share click started downloading: page changes rewrite checkVds, not this.
+    File shareVds;
     public static RelativeLayout txtInfo, imgMore, lyImageDetails;
     public static SharedPreferences pref;
     public static SharedPreferences.Editor editor;
@@ -75,6 +78,7 @@ public class FullDataActivity extends AppCompatActivity {
     Bundle bundle;
     DisplayMetrics displayMetrics;
     DownloadManager manager;
+    long downloadId;
     ImageView imgArrow;
     RelativeLayout lyImageArrow, lyImgInformation;
     String iconFolerKeyLink;
@@ -192,7 +196,7 @@ public class FullDataActivity extends AppCompatActivity {
                     // From Android O on, the file is shared as a content URI built by
                     // FileProvider. The authority in R.string.provider_name must match a provider
                     // declared for this app, or getUriForFile throws and the catch below swallows
-                    // it. Older versions pass the raw file path instead.
+                    // it. Older versions get the same content URI, with a read grant.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         File file = new File(checkVds.getAbsolutePath());
                         try {
@@ -211,7 +215,8 @@ public class FullDataActivity extends AppCompatActivity {
                     } else {
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("image/*");
-                        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(checkVds.getAbsolutePath()));
+                        sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), checkVds));
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                         mContext.startActivity(Intent.createChooser(sharingIntent, "Share msg via.."));
                     }
@@ -219,6 +224,7 @@ public class FullDataActivity extends AppCompatActivity {
                        } else {
                         closeContextMenu();
                         DownType = "AllShare";
+                        shareVds = checkVds;
                         AppController.showToast(mContext, mContext.getResources().getString(R.string.please_wait));
                         // The download URL is the image folder key, then the category name, "/",
                         // img_large_Key and the image name.
@@ -397,8 +403,9 @@ public class FullDataActivity extends AppCompatActivity {
         }
 
         try {
-            // The receiver is only registered once a download has been started. Unregistering one
-            // that was never registered throws IllegalArgumentException, which the catch absorbs.
+            // The receiver is only registered while a download started here is pending (it
+            // unregisters itself on its completion). Unregistering one that is not registered
+            // throws IllegalArgumentException, which the catch absorbs.
             unregisterReceiver(onComplete);
         } catch (Exception e) {
 
@@ -419,14 +426,15 @@ public class FullDataActivity extends AppCompatActivity {
             request.setTitle(fileName);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            // The file is saved under the public external directory named by R.string.dwnFolder,
-            // with the image name as the file name.
-            request.setDestinationInExternalPublicDir("" + getResources().getString(R.string.dwnFolder), fileName);
+            // The file is saved under the public Ringtones directory (that of DirectoryPath1 and
+            // R.string.dwnFolder; from Android 10 only a standard name is taken here), with the
+            // image name as the file name.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, fileName);
             // The receiver is registered before the request is enqueued so the
             // ACTION_DOWNLOAD_COMPLETE broadcast for this request cannot arrive before anyone is
             // listening.
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            manager.enqueue(request);
+            downloadId = manager.enqueue(request);
 
         } catch (Exception err) {
             err.printStackTrace();
@@ -435,14 +443,17 @@ public class FullDataActivity extends AppCompatActivity {
     }
 
     /**
-     * The action taken when a download finishes depends on DownType, so DownType must be set
-     * before downloadFromUrl is called. The "Download" branch refreshes the save icon for
-     * whichever page is showing when the broadcast arrives. The "AllShare" branch shares whatever
-     * file checkVds points to at that moment.
+     * Only the completion of this screen's latest download is handled, once (the receiver then
+     * unregisters). The action taken depends on DownType, so DownType must be set before
+     * downloadFromUrl is called. The "Download" branch refreshes the save icon for whichever page
+     * is showing when the broadcast arrives. The "AllShare" branch shares shareVds, the file the
+     * share click started downloading.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+            mContext.unregisterReceiver(this);
             if (DownType.equals("Download")) {
 
                 AppController.showToast(mContext, "Download Complete");
@@ -458,7 +469,7 @@ public class FullDataActivity extends AppCompatActivity {
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    File file = new File(checkVds.getAbsolutePath());
+                    File file = new File(shareVds.getAbsolutePath());
                     try {
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -475,7 +486,8 @@ public class FullDataActivity extends AppCompatActivity {
                 } else {
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("image/*");
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(checkVds.getAbsolutePath()));
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getResources().getString(R.string.provider_name), shareVds));
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess));
                     mContext.startActivity(Intent.createChooser(sharingIntent, "Share msg via.."));
                 }

@@ -487,7 +487,9 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Lets the media scanner index the finished file.
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            request.setDestinationInExternalPublicDir("" + mContext.getResources().getString(R.string.dwnFolder), newfileName);
+            // dwnFolder without the "/" that DirectoryPath1 joins it by: from Android 10 on, the
+            // folder must be the bare name of a standard one ("Ringtones"), or nothing is queued.
+            request.setDestinationInExternalPublicDir(mContext.getResources().getString(R.string.dwnFolder).substring(1), newfileName);
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             manager.enqueue(request);
         } catch (Exception e) {

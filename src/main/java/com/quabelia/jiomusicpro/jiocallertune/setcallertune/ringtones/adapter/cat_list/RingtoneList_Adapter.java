@@ -496,9 +496,11 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
             // Lets the finished file show up in MediaStore.
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            // The file lands in the public external folder named by dwnFolder, under fileName.
+            // The file lands in the public external folder named by dwnFolder, under fileName:
+            // dwnFolder without the "/" that DirectoryPath1 joins it by, as from Android 10 on the
+            // folder must be the bare name of a standard one ("Ringtones"), or nothing is queued.
             request.setDestinationInExternalPublicDir(
-                    "" + mContext.getResources().getString(R.string.dwnFolder), fileName);
+                    mContext.getResources().getString(R.string.dwnFolder).substring(1), fileName);
             // A registration is added on every call, not once per adapter.
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             manager.enqueue(request);

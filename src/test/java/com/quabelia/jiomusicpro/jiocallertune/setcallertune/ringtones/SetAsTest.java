@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -19,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import replacement.ReplacementServer;
 
 import java.io.File;
 
@@ -148,6 +153,51 @@ public class SetAsTest extends RingtoneTestBase {
         assertEquals(ContactsContract.Contacts.getLookupUri(7, "anna"), DeviceProvider.updatedContact);
         assertEquals(bellRow().toString(), DeviceProvider.contactValues.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertEquals("Updated : 1", latestToastText());
+    }
+
+    /**
+     * Contact ringtone of row 0, twice, each time to be downloaded: another download finishing
+     * does nothing; its own completion acts once, for row 0 however the list scrolled meanwhile,
+     * and leaves no receiver behind.
+     */
+    private static void downloadThenContactRingtone(Activity screen, RecyclerView list) throws Exception {
+        File file = new File(AppController.DirectoryPath1(screen), "http:bell.mp3");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(!file.exists() || file.delete());
+            setAs(list, 0, R.id.lyContactRingtone);
+            long id = downloads.getRequestCount() - 1; // the host numbers downloads from 0
+            completed(id + 1);
+            assertNull(shadowOf(screen).getNextStartedActivityForResult());
+            row(list, 9);
+            assertTrue(file.createNewFile());
+            completed(id);
+            pickContact(screen);
+            assertNull(shadowOf(screen).getNextStartedActivityForResult());
+            assertEquals("Ringtone_0", DeviceProvider.inserted.getAsString(MediaStore.MediaColumns.TITLE));
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+    }
+
+    private static void completed(long id) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachDownloadIsHandledOnceForItsOwnRow() throws Exception {
+        // The host's download manager takes only http addresses, and the address is the bare link.
+        ReplacementServer http = serveEditedData(line -> line.replace("|bell.mp3|", "|http:bell.mp3|"));
+        try {
+            TrandingActivity main = launchMain();
+            downloadThenContactRingtone(main, firstPage(ringtoneTab(main)));
+            Activity category = launchCategoryList();
+            downloadThenContactRingtone(category, firstPage(category.getWindow().getDecorView()));
+        } finally {
+            http.stop();
+        }
     }
 
     @Test

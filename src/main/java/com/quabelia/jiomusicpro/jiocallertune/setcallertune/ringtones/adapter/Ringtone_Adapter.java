@@ -160,8 +160,8 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         dialog.show();
 
                         // Every bind overwrites getPosition, so it is reset here to this row. The
-                        // contact action and the MediaStore title read it later, possibly after
-                        // more binds have changed it again.
+                        // contact action and the MediaStore title read it later; a download keeps
+                        // it in downPosition from its start until its completion.
                         getPosition = position;
                         final TextView textView = (TextView) dialog.findViewById(R.id.ringName);
                         RelativeLayout lyDownload = (RelativeLayout) dialog.findViewById(R.id.lyDownload);
@@ -467,9 +467,13 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 //..........download
-    int getPosition;
+    /**
+     * downPosition is getPosition when the latest download started, which later binds overwrite.
+     */
+    int getPosition, downPosition;
     String DownType, newfileName;
     DownloadManager manager;
+    long downloadId;
 
     /**
      * Saves to the public external folder named by dwnFolder under the given name, and registers
@@ -491,7 +495,8 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // folder must be the bare name of a standard one ("Ringtones"), or nothing is queued.
             request.setDestinationInExternalPublicDir(mContext.getResources().getString(R.string.dwnFolder).substring(1), newfileName);
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            manager.enqueue(request);
+            downloadId = manager.enqueue(request);
+            downPosition = getPosition;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -499,13 +504,15 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Runs for every download-complete broadcast the system sends while registered, not only for
-     * this adapter's downloads. The action is chosen only by DownType and newfileName, which hold
-     * the values of the most recent request.
+     * Acts once, on the completion of the latest download only, and unregisters itself. The action
+     * is chosen by DownType and newfileName, which hold the values of that request.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+            mContext.unregisterReceiver(this);
+            getPosition = downPosition;
             // The file is looked up under DirectoryPath1, so that directory must be the same
             // public dwnFolder directory the download was written to. Otherwise setAsRingtone gets
             // a path with no file.

@@ -88,7 +88,10 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
         this.selectedPosition = selectedPosition;
     }
 
-    int selectedPosition, getPosition;
+    /**
+     * downPosition is getPosition when the latest download started, which later binds overwrite.
+     */
+    int selectedPosition, getPosition, downPosition;
     String newfileName, apiSongKey, DownType;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -464,11 +467,14 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Runs for every ACTION_DOWNLOAD_COMPLETE while registered and does not check the download id.
-     * It acts on the newfileName and DownType values held when the broadcast arrives.
+     * Acts once, on the completion of the latest download only, and unregisters itself. It acts on
+     * the newfileName and DownType values of that request.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+            mContext.unregisterReceiver(this);
+            getPosition = downPosition;
             File ringtoneFile = new File(AppController.DirectoryPath1(mContext), newfileName);
             if (DownType.equals("Download")){
                 AppController.showToast(mContext, "Download Complete ! ");
@@ -479,12 +485,13 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
             }else if (DownType.equals("alarm")){
                 setAsRingtone(ringtoneFile,"alarm");
             }else if (DownType.equals("contact")){
-                // Uses getPosition at the time the download completes.
+                // Uses the position of the row the download was started for.
                 RingtoneListActivity.setAsContactRingtone(ringtoneFile,getPosition);
             }
         }
     };
     DownloadManager manager;
+    long downloadId;
 
     void downloadFromUrl(String url, String fileName) {  //this is the downloader method
         try {
@@ -501,9 +508,10 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
             // folder must be the bare name of a standard one ("Ringtones"), or nothing is queued.
             request.setDestinationInExternalPublicDir(
                     mContext.getResources().getString(R.string.dwnFolder).substring(1), fileName);
-            // A registration is added on every call, not once per adapter.
+            // A registration is added on every call; onComplete removes them once it acts.
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            manager.enqueue(request);
+            downloadId = manager.enqueue(request);
+            downPosition = getPosition;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.cat_list.RingtoneListActivity;
@@ -21,6 +22,11 @@ import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppC
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import replacement.ReplacementServer;
 
 /** Job 11: the categories screen, opened from the drawer. */
 public class CategoryScreenTest extends AppTestBase {
@@ -79,5 +85,17 @@ public class CategoryScreenTest extends AppTestBase {
         assertEquals(WallpaperListActivity.class.getName(), wallList.getComponent().getClassName());
         assertEquals("4", wallList.getStringExtra("cat_id"));
         assertEquals("City", wallList.getStringExtra("cat_name"));
+    }
+
+    @Test
+    public void aFailedLaterPageOfRingtoneCategoriesKeepsTheRows() throws Exception {
+        ReplacementServer twelve = serveEditedData(line -> !line.startsWith("ringcat|4|") ? line : line
+                + IntStream.rangeClosed(5, 12).mapToObj(i -> "\nringcat|" + i + "|Cat " + i + "|c.png").collect(Collectors.joining()));
+        try {
+            Activity screen = openFromMainScreen(R.id.NavTrading);
+            RingtoneTestBase.laterPageFails((View) list(screen, Ringtone_Cat_Fragment.class).getParent(), 12);
+        } finally {
+            twelve.stop();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Job 12: a ringtone category's own list (RingtoneListActivity), paged, with player and search. */
@@ -71,9 +72,37 @@ public class RingtoneCategoryTest extends RingtoneTestBase {
     }
 
     @Test
-    public void toolbarSearchFiltersTheCategoryList() {
+    public void aFailedLaterPageKeepsTheRowsAndAScrollAsksAgain() throws Exception {
+        laterPageFails(launchCategoryList().getWindow().getDecorView(), 13);
+    }
+
+    @Test
+    public void playResumesAfterPauseAndANewListPlaysItsFirstRingtone() {
+        media("bell.mp3", 28);
+        media("church_tower.mp3", 35);
+        View root = launchCategoryList().getWindow().getDecorView();
+        firstPage(root);
+        View play = root.findViewById(R.id.iv_play);
+        play.performClick();
+        waitPlaying(root, "Morning Bell");
+        // Pause, then play: the same ringtone goes on, not prepared again.
+        play.performClick();
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
+
+        // Another category list's first play starts its first ringtone, not what the error of an
+        // unprepared player would go on to (church_tower.mp3).
+        View again = launchCategoryList().getWindow().getDecorView();
+        firstPage(again);
+        again.findViewById(R.id.iv_play).performClick();
+        waitPlaying(again, "Morning Bell");
+    }
+
+    @Test
+    public void toolbarSearchFiltersTheCategoryList() throws Exception {
         Activity screen = launchCategoryList();
         RecyclerView list = firstPage(screen.getWindow().getDecorView());
+        filterOffTheUiThread(list, "BELL");
         search(screen, "BELL");
         waitFor(() -> itemCount(list) == 7);
         assertEquals("Morning Bell", name(list, 0));

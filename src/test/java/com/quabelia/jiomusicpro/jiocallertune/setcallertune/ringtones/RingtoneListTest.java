@@ -69,11 +69,17 @@ public class RingtoneListTest extends RingtoneTestBase {
     }
 
     @Test
+    public void aFailedLaterPageKeepsTheRowsAndAScrollAsksAgain() throws Exception {
+        laterPageFails(ringtoneTab(launchMain()), 20);
+    }
+
+    @Test
     public void toolbarSearchFiltersByNameInAnyCaseAndByLink() throws Exception {
         TrandingActivity main = launchMain();
         View tab = ringtoneTab(main);
         RecyclerView list = firstPage(tab);
 
+        filterOffTheUiThread(list, "BELL");
         search(main, "BELL");
         waitFor(() -> itemCount(list) == 7);
         assertEquals("Morning Bell", name(list, 0));

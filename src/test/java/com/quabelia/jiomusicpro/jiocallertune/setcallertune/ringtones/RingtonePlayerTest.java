@@ -11,9 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -85,6 +88,33 @@ public class RingtonePlayerTest extends RingtoneTestBase {
         assertEquals(DataSource.toDataSource("church_tower.mp3"), player().getDataSource());
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.equalizer_view).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.imgPlayPause).getVisibility());
+    }
+
+    @Test
+    public void playResumesAfterPauseStaysPausedOnReturnAndANewScreenPlaysItsFirst() {
+        media("bell.mp3", 28);
+        media("church_tower.mp3", 35);
+        ActivityController<TrandingActivity> screen = Robolectric.buildActivity(TrandingActivity.class).setup();
+        View tab = ringtoneTab(screen.get());
+        firstPage(tab);
+        View play = tab.findViewById(R.id.iv_play);
+        play.performClick();
+        waitPlaying(tab, "Morning Bell");
+        // Pause, then play: the same ringtone goes on, not prepared again.
+        play.performClick();
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
+        // Paused by the user, it stays paused when the screen comes back.
+        play.performClick();
+        screen.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player().getState());
+
+        // A new screen's first play starts its first ringtone, not what the error of an unprepared
+        // player would go on to (church_tower.mp3).
+        View again = ringtoneTab(launchMain());
+        firstPage(again);
+        again.findViewById(R.id.iv_play).performClick();
+        waitPlaying(again, "Morning Bell");
     }
 
     @Test

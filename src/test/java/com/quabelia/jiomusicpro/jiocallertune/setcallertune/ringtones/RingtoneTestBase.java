@@ -1,5 +1,6 @@
 package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.activities.cat_list.RingtoneListActivity;
+import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.apiClient.ApiClient;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment.RingtoneFragment;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.activity.TrandingActivity;
 import com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.utils.AppController;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,8 +41,7 @@ public abstract class RingtoneTestBase extends AppTestBase {
     @Before
     public void resetRingtoneStatics() {
         // A device answers a call made in a wrong state with an error; the host's default would
-        // instead start the player that RingtoneFragment.onResume starts with no data source, so
-        // that the first tap on play would pause it.
+        // instead carry it out, e.g. start a player that has no data source.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             players.add(shadow);
@@ -105,6 +109,37 @@ public abstract class RingtoneTestBase extends AppTestBase {
             Thread.sleep(1);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /**
+     * A later page fails, by the network and then by an answer without a body (404): its "load" row
+     * goes, the rows loaded stay, and a later drag up and down to the last row asks again.
+     */
+    static void laterPageFails(View root, int allRows) throws Exception {
+        RecyclerView list = firstPage(root);
+        String served = ApiClient.BASE_URL;
+        pointAppAtClosedPort();
+        for (String url : new String[] {ApiClient.BASE_URL, served + "none/", served}) {
+            ApiClient.BASE_URL = url;
+            list.scrollBy(0, -10000);
+            list.scrollBy(0, 10000);
+            stepUntil(() -> itemCount(list) == 11);
+            waitFor(() -> itemCount(list) != 11);
+            assertEquals(View.GONE, root.findViewById(R.id.txtNodata).getVisibility());
+        }
+        assertEquals(allRows, itemCount(list));
+    }
+
+    /**
+     * On a device the filter's own thread runs performFiltering (the host runs all of filter() on
+     * the caller's): it leaves the rows shown alone, which change on the UI thread only.
+     */
+    static void filterOffTheUiThread(RecyclerView list, String query) throws Exception {
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        int shown = itemCount(list);
+        perform.invoke(((Filterable) list.getAdapter()).getFilter(), query);
+        assertEquals(shown, itemCount(list));
     }
 
     /** Types the query into the toolbar's SearchView (menu_main action_search). */

@@ -321,9 +321,9 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // The type is read from videos by position. "ringtone_list" rows get the song layout and
-        // any other type gets the load layout.
-        String type = videos.get(position).type;
+        // The type is read from the shown, possibly filtered, list by position. "ringtone_list"
+        // rows get the song layout and any other type gets the load layout.
+        String type = contactListFiltered.get(position).type;
         if (type.equals("ringtone_list")) {
             return TYPE_FUNNY;
         } else {
@@ -342,11 +342,14 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // This runs on the filter's worker thread, so the shown list is only read here and
+                // swapped in publishResults, on the UI thread.
+                List<Ringtone_dataJson> result = contactListFiltered;
                 try {
                     String charString = constraint.toString();
                     // An empty query restores the full list by reference, not as a copy.
                     if (charString.isEmpty()) {
-                        contactListFiltered = videos;
+                        result = videos;
                     } else {
                         List<Ringtone_dataJson> filteredList = new ArrayList<>();
                         for (Ringtone_dataJson row : videos) {
@@ -357,20 +360,19 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 filteredList.add(row);
                             }
                         }
-                        contactListFiltered = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // performFiltering already set the static field on the filter's worker thread. It
-                // is set again here on the UI thread before the redraw.
+                // The shown list is swapped here, on the UI thread, right before the redraw.
                 contactListFiltered = (ArrayList<Ringtone_dataJson>) results.values;
                 notifyDataSetChanged();
             }
@@ -394,6 +396,14 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void notifyDataChanged() {
         notifyDataSetChanged();
+        isLoading = false;
+    }
+
+    /**
+     * After a failed page: clears the loading flag without redrawing the rows, so the last row asks
+     * again when a later scroll binds it, not at once.
+     */
+    public void setLoaded() {
         isLoading = false;
     }
 

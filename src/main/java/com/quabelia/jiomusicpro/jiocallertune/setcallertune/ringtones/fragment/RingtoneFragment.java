@@ -96,9 +96,14 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
     SeekBar seekBar;
     FloatingActionButton floatingActionButton;
     /**
-     * Playback position in milliseconds, saved in onPause.
+     * Playback position in milliseconds, and whether it was playing, saved in onPause.
      */
     int length;
+    boolean playingAtPause;
+    /**
+     * Runs the one-second seek bar refresh; each new song's refresh replaces the one before.
+     */
+    final Handler mHandler = new Handler();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -213,8 +218,10 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
             }
         });
         progressDialog = new ProgressDialog(mContext);
-        // A new player replaces the static one each time the view is created.
+        // A new player replaces the static one each time the view is created, so the play button
+        // first prepares a song for it.
         mediaPlayer = new MediaPlayer();
+        firstLaunch = true;
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // onPrepared fires after prepareAsync completes, and playback starts only from there.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -363,7 +370,7 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
             tb_title.setVisibility(View.VISIBLE);
             mp.start();
             iv_play.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selector_pause));
-            final android.os.Handler mHandler = new Handler();
+            mHandler.removeCallbacksAndMessages(null);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -414,12 +421,14 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                     mediaPlayer.pause();
                 } else {
                     try {
-                        // firstLaunch is static, so once any play, next, previous or item tap
-                        // clears it, later instances also resume rather than starting at item 0.
+                        // firstLaunch is set while this view's player has no song yet, so play
+                        // starts item 0. Once any play, next, previous or item tap clears it, play
+                        // resumes the current player.
                         if (firstLaunch) {
                             final Ringtone_dataJson filtered = ringtoneList.get(0);
                             changeSelectedSong(0);
                             prepareSong(filtered, filtered.getRingtone_link());
+                            firstLaunch = false;
                         } else {
                             mediaPlayer.start();
                             firstLaunch = false;
@@ -508,6 +517,7 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
         super.onPause();
         try {
             if (mediaPlayer != null) {
+                playingAtPause = mediaPlayer.isPlaying();
                 mediaPlayer.pause();
                 // Saves the position in milliseconds so that onResume can seek back to it.
                 length = mediaPlayer.getCurrentPosition();
@@ -536,9 +546,10 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts the player and seeks to the position saved in onPause. Exceptions from a player
-        // that rejects start are logged.
-        if (mediaPlayer != null && mediaPlayer != null) {
+        // Restarts the player that onPause paused while playing and seeks to the position saved
+        // there. A song the user paused stays paused. Exceptions from a player that rejects start
+        // are logged.
+        if (mediaPlayer != null && playingAtPause) {
             try {
                 mediaPlayer.start();
                 mediaPlayer.seekTo(length);
@@ -553,8 +564,7 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
 
     /**
      * Loads the first page. Error code "99" carries data. "6" and every other code show the
-     * empty-state text. A missing body throws inside the try and is logged, with the progress bar
-     * already hidden.
+     * empty-state text, as does a missing body, which throws inside the try and is logged.
      */
     void fetchCategory(int offset) {
         apiInterface = ApiClient.getClientText().create(ApiInterface.class);
@@ -577,6 +587,7 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                                 data_offset_value = ringtoneList.size();
                                 loadFirstTime = false;
                                 ringtoneAdapter.notifyDataChanged();
+                                showNoDataValue();
                             } else if (response.body().getInnerJsons().get(0).getError_code().equalsIgnoreCase("6")) {
                                 showNoDataValue();
                             } else {
@@ -584,6 +595,7 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoDataValue();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -603,8 +615,8 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
     void fetchLoadmore(int offset) {
         try {
             // The "load" item is a placeholder row shown while the page is in flight. Every path
-            // that handles the response removes it before adding results, so it never ends up
-            // between old and new items.
+            // that handles the response or a failure removes it before adding results, so it never
+            // ends up between old and new items.
             ringtoneList.add(new Ringtone_dataJson("load"));
             ringtoneAdapter.notifyItemInserted(ringtoneList.size() - 1);
 
@@ -651,20 +663,35 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            loadMoreFailed();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadMoreFailed();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Ringtone_mainJson> call, Throwable t) {
-                    showNoDataValue();
+                    loadMoreFailed();
                 }
             });
         } catch (Exception e) {
-            showNoDataValue();
+            loadMoreFailed();
         }
+    }
+
+    /**
+     * A later page failed: its "load" row goes, the rows loaded stay, and a later scroll to the last
+     * row may ask again.
+     */
+    void loadMoreFailed() {
+        if (ringtoneList.size() > 0 && "load".equals(ringtoneList.get(ringtoneList.size() - 1).type)) {
+            ringtoneList.remove(ringtoneList.size() - 1);
+            ringtoneAdapter.notifyItemRemoved(ringtoneList.size());
+        }
+        ringtoneAdapter.setLoaded();
+        showNoDataValue();
     }
 
 
@@ -736,9 +763,11 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                                 Toast.makeText(activity, "File does not exist", Toast.LENGTH_LONG).show();
                             }
                         }
+                        numbersCursor.close();
                     }
 
                 }
+                cursor.close();
             }
         }
     }

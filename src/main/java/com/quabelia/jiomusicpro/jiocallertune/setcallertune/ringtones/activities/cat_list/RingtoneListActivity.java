@@ -63,8 +63,8 @@ import retrofit2.Response;
 public class RingtoneListActivity extends AppCompatActivity implements RingtoneList_Adapter.ContactsAdapterListener {
     public static int data_offset_value;
     /**
-     * Nothing in this class sets this back to true. Once any item has been played in the process,
-     * the play button on a new instance resumes instead of starting item 0.
+     * Set while this screen's player has no song yet, so the play button starts item 0. Each new
+     * instance sets it again with its new player.
      */
     public static boolean firstLaunch = true;
     public static File newFilePath;
@@ -100,6 +100,10 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
     SeekBar seekBar;
     ProgressBar pb_loader;
     private int currentSongLength;
+    /**
+     * Runs the one-second seek bar refresh; each new song's refresh replaces the one before.
+     */
+    final Handler mHandler = new Handler();
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
@@ -226,6 +230,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
         progressDialog = new ProgressDialog(mContext);
 
         mediaPlayer = new MediaPlayer();
+        firstLaunch = true;
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         mediaPlayer.setOnPreparedListener(this::togglePlay);
@@ -431,7 +436,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
             mp.start();
             iv_play.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selector_pause));
 
-            final Handler mHandler = new Handler();
+            mHandler.removeCallbacksAndMessages(null);
             //Make sure you update Seekbar on UI thread
 
             activity.runOnUiThread(new Runnable() {
@@ -446,7 +451,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                         tv_time.setText(AppController.convertDur(mediaPlayer.getCurrentPosition()));
 
                         // The runnable reposts itself every 1000 ms, so the seekbar and time label
-                        // keep updating while the activity lives.
+                        // keep updating while the activity lives and no newer song replaces it.
                         mHandler.postDelayed(this, 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -486,6 +491,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                         Ringtone_datalist_dataJson data = ringtoneList.get(0);
                         changeSelectedSong(0);
                         prepareSong(data, data.getRingtone_link());
+                        firstLaunch = false;
                     } else {
                         mediaPlayer.start();
                         firstLaunch = false;
@@ -636,7 +642,8 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
 
 
                             // Error code "99" is treated as success and its rows are appended.
-                            // Code "6" and any other code fall through to the no-data check.
+                            // Code "6", any other code and a missing body fall through to the
+                            // no-data check.
                             if (success.equalsIgnoreCase("99")) {
 
                                 Ringtone_datalist_innerJson innerJson = response.body().getInnerJsons().get(0);
@@ -646,6 +653,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                                 data_offset_value = ringtoneList.size();
                                 loadFirstTime = false;
                                 ringtoneAdapter.notifyDataChanged();
+                                showNoDataValue();
 
                             } else if (success.equalsIgnoreCase("6")) {
                                 showNoDataValue();
@@ -655,6 +663,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoDataValue();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -725,8 +734,10 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
 
                             } catch (NullPointerException npe) {
                                 npe.printStackTrace();
+                                loadMoreFailed();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadMoreFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -736,12 +747,25 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
 
                 @Override
                 public void onFailure(Call<Ringtone_datalist_mainJson> call, Throwable t) {
-                    showNoDataValue();
+                    loadMoreFailed();
                 }
             });
         } catch (Exception e) {
-            showNoDataValue();
+            loadMoreFailed();
         }
+    }
+
+    /**
+     * A later page failed: its "load" row goes, the rows loaded stay, and a later scroll to the last
+     * row may ask again.
+     */
+    void loadMoreFailed() {
+        if (ringtoneList.size() > 0 && "load".equals(ringtoneList.get(ringtoneList.size() - 1).type)) {
+            ringtoneList.remove(ringtoneList.size() - 1);
+            ringtoneAdapter.notifyItemRemoved(ringtoneList.size());
+        }
+        ringtoneAdapter.setLoaded();
+        showNoDataValue();
     }
 
     /**
@@ -830,8 +854,10 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                                 }
 
                             }
+                            p.close();
                         }
                     }
+                    c.close();
 
 
                 }

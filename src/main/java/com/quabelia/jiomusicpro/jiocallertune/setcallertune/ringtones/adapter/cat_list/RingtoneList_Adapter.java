@@ -338,9 +338,9 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-            // Decided from videos, not contactListFiltered. A type of "ringtone_list" gives a
+            // Decided from the shown, possibly filtered, list. A type of "ringtone_list" gives a
             // ringtone row; any other value gives a load row.
-            if (videos.get(position).type.equals("ringtone_list")) {
+            if (contactListFiltered.get(position).type.equals("ringtone_list")) {
                 return TYPE_FUNNY;
             } else {
                 return TYPE_LOAD;
@@ -409,12 +409,15 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // This runs on the filter's worker thread, so the shown list is only read here and
+                // swapped in publishResults, on the UI thread.
+                List<Ringtone_datalist_dataJson> result = contactListFiltered;
                 try {
                     String charString = charSequence.toString();
 
                     // An empty query restores the full list by reference, not a copy.
                     if (charString.isEmpty()) {
-                        contactListFiltered = videos;
+                        result = videos;
                     } else {
                         List<Ringtone_datalist_dataJson> filteredList = new ArrayList<>();
                         for (Ringtone_datalist_dataJson row : videos) {
@@ -424,13 +427,13 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                 filteredList.add(row);
                             }
                         }
-                        contactListFiltered = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -459,6 +462,14 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
         // isLoading is cleared after notifying, so the next bind of the last row can request
         // another page.
         notifyDataSetChanged();
+        isLoading = false;
+    }
+
+    /**
+     * After a failed page: clears the loading flag without redrawing the rows, so the last row asks
+     * again when a later scroll binds it, not at once.
+     */
+    public void setLoaded() {
         isLoading = false;
     }
 

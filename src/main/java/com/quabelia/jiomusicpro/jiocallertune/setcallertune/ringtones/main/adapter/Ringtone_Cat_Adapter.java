@@ -25,7 +25,7 @@ import java.util.List;
  * next page.
  */
 public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static Context mContext;
+    Context mContext;
     /**
      * Static, so every instance reads the list passed to the most recently constructed adapter.
      */
@@ -143,10 +143,18 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The loading flag is reset only here, after the refresh, which allows the next load-more.
+     * The loading flag is reset here, after the refresh, which allows the next load-more.
      */
     public void notifyDataChanged() {
         notifyDataSetChanged();
+        isLoading = false;
+    }
+
+    /**
+     * After a failed page: clears the loading flag without redrawing the rows, so the last row asks
+     * again when a later scroll binds it, not at once.
+     */
+    public void setLoaded() {
         isLoading = false;
     }
 

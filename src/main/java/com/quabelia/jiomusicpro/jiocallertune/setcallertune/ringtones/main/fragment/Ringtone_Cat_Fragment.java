@@ -219,7 +219,7 @@ public class Ringtone_Cat_Fragment extends Fragment {
 
                         // Only error code "99" appends data. Every other code just updates the
                         // no-data text. A missing body or an empty inner list throws, and the
-                        // exception is caught and logged here.
+                        // exception is caught and logged here, and updates the no-data text too.
                         if (response.body().getInnerJsons().get(0).getError_code().equalsIgnoreCase("99")) {
                             ringtoneList.addAll(response.body().getInnerJsons().get(0).getDataJsons());
                             // The offset advances to the new list size, ready for the next page
@@ -227,6 +227,7 @@ public class Ringtone_Cat_Fragment extends Fragment {
                             data_offset_value = ringtoneList.size();
                             loadFirstTime = false;
                             ringtoneAdapter.notifyDataChanged();
+                            showNoDataValue();
                         } else if (response.body().getInnerJsons().get(0).getError_code().equalsIgnoreCase("6")) {
                             showNoDataValue();
                         } else {
@@ -235,6 +236,7 @@ public class Ringtone_Cat_Fragment extends Fragment {
 
                     } catch (Exception e) {
                        e.printStackTrace();
+                       showNoDataValue();
                     }
 
                 }catch (Exception e){
@@ -255,7 +257,8 @@ public class Ringtone_Cat_Fragment extends Fragment {
     void fetchLoadmore(int categoryOffset) {
         try {
             // The placeholder row is appended before the request so the loading layout appears at
-            // the end. Both success branches remove it before adding results.
+            // the end. Both success branches remove it before adding results, and loadMoreFailed
+            // on a failure.
             ringtoneList.add(new Ringtonecategory_dataJson("load"));
             ringtoneAdapter.notifyItemInserted(ringtoneList.size() - 1);
             apiInterface = ApiClient.getClientText().create(ApiInterface.class);
@@ -307,22 +310,34 @@ public class Ringtone_Cat_Fragment extends Fragment {
 
                     }catch (NullPointerException e){
                         e.printStackTrace();
-
+                        loadMoreFailed();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        loadMoreFailed();
                     }
                 }
 
-                // On failure, the placeholder stays in the list and the loading flag is not
-                // cleared, so no further load-more request is made.
                 public void onFailure(Call<Ringtonecategory_mainJson> call, Throwable t) {
-                    showNoDataValue();
+                    loadMoreFailed();
                 }
             });
         } catch (Exception e) {
-            showNoDataValue();
+            loadMoreFailed();
         }
+    }
+
+    /**
+     * A later page failed: its "load" row goes, the rows loaded stay, and a later scroll to the last
+     * row may ask again.
+     */
+    void loadMoreFailed() {
+        if (ringtoneList.size() > 0 && "load".equals(ringtoneList.get(ringtoneList.size() - 1).type)) {
+            ringtoneList.remove(ringtoneList.size() - 1);
+            ringtoneAdapter.notifyItemRemoved(ringtoneList.size());
+        }
+        ringtoneAdapter.setLoaded();
+        showNoDataValue();
     }
 
     /**

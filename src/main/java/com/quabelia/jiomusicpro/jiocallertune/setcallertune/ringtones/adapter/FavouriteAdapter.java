@@ -247,7 +247,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
             // Only the completion of the latest download started here is handled, once, so
             // DownType and imgName are still those that download was queued with.
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
-            mContext.unregisterReceiver(this);
+            ctxt.unregisterReceiver(this);
             File file = new File(AppController.DirectoryPath1(mContext), imgName);
             if (DownType.equals("Download")) {
                 AppController.showToast(mContext, "Download Complete");

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
@@ -58,7 +59,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public final int TYPE_FUNNY = 0;
     public final int TYPE_LOAD = 1;
-    boolean isLoading = false;
+    public boolean isLoading = false;
     boolean isMoreDataAvailable = true;
     ContactsAdapterListener contectListener;
     String apiSongKey;
@@ -101,7 +102,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // Binding the last row asks for the next page once. isLoading stays true until
-        // notifyDataChanged clears it.
+        // notifyDataChanged (or the screen, when the request fails) clears it.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();
@@ -399,14 +400,6 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         isLoading = false;
     }
 
-    /**
-     * After a failed page: clears the loading flag without redrawing the rows, so the last row asks
-     * again when a later scroll binds it, not at once.
-     */
-    public void setLoaded() {
-        isLoading = false;
-    }
-
     public interface RecyclerItemClickListener {
         void onClickListener(List<Ringtone_dataJson> videos, int position);
     }
@@ -486,7 +479,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     long downloadId;
 
     /**
-     * Saves to the public external folder named by dwnFolder under the given name, and registers
+     * Saves to the public Ringtones folder (that of dwnFolder) under the given name, and registers
      * onComplete on each call. Any exception, such as an unparsable URI, is swallowed and nothing
      * is enqueued, while the caller's toast still shows.
      */
@@ -501,9 +494,8 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Lets the media scanner index the finished file.
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            // dwnFolder without the "/" that DirectoryPath1 joins it by: from Android 10 on, the
-            // folder must be the bare name of a standard one ("Ringtones"), or nothing is queued.
-            request.setDestinationInExternalPublicDir(mContext.getResources().getString(R.string.dwnFolder).substring(1), newfileName);
+            // From Android 10 only a standard folder name is taken here, not the slashed dwnFolder.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_RINGTONES, newfileName);
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             downloadId = manager.enqueue(request);
             downPosition = getPosition;
@@ -521,7 +513,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onReceive(Context ctx, Intent intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
-            mContext.unregisterReceiver(this);
+            ctx.unregisterReceiver(this);
             getPosition = downPosition;
             // The file is looked up under DirectoryPath1, so that directory must be the same
             // public dwnFolder directory the download was written to. Otherwise setAsRingtone gets

@@ -690,7 +690,8 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
             ringtoneList.remove(ringtoneList.size() - 1);
             ringtoneAdapter.notifyItemRemoved(ringtoneList.size());
         }
-        ringtoneAdapter.setLoaded();
+        // Not notifyDataChanged: rebinding the last row now would ask again at once, in a loop.
+        ringtoneAdapter.isLoading = false;
         showNoDataValue();
     }
 

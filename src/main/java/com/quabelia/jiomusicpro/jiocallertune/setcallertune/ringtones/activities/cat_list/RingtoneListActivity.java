@@ -764,7 +764,8 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
             ringtoneList.remove(ringtoneList.size() - 1);
             ringtoneAdapter.notifyItemRemoved(ringtoneList.size());
         }
-        ringtoneAdapter.setLoaded();
+        // Not notifyDataChanged: rebinding the last row now would ask again at once, in a loop.
+        ringtoneAdapter.isLoading = false;
         showNoDataValue();
     }
 

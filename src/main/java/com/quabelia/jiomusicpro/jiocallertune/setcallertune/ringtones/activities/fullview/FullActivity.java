@@ -90,7 +90,7 @@ public class FullActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
-            mContext.unregisterReceiver(this);
+            ctxt.unregisterReceiver(this);
 
             if (DownType.equals("Download")) {
                 AppController.showToast(mContext, "Download Complete");

@@ -453,7 +453,7 @@ public class FullDataActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
-            mContext.unregisterReceiver(this);
+            context.unregisterReceiver(this);
             if (DownType.equals("Download")) {
 
                 AppController.showToast(mContext, "Download Complete");

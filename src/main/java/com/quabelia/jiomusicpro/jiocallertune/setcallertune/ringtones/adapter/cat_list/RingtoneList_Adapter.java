@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
@@ -56,7 +57,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
     final public int TYPE_LOAD = 1;
     static Context mContext;
     OnLoadMoreListener loadMoreListener;
-    boolean isLoading = false, isMoreDataAvailable = true;
+    public boolean isLoading = false, isMoreDataAvailable = true;
     public RingtoneList_Adapter(Context context, List<Ringtone_datalist_dataJson> videos, ContactsAdapterListener contectListener, RecyclerItemClickListener listener) {
         this.mContext = context;
         this.videos = videos;
@@ -97,7 +98,8 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // Fires only while binding the last row, with more data available and no load pending.
-        // isLoading stays true until notifyDataChanged clears it, so each page triggers one load.
+        // isLoading stays true until notifyDataChanged (or the screen, when the request fails) clears
+        // it, so each page triggers one load.
         // With 20 rows, binding position 19 triggers it.
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
@@ -465,14 +467,6 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
         isLoading = false;
     }
 
-    /**
-     * After a failed page: clears the loading flag without redrawing the rows, so the last row asks
-     * again when a later scroll binds it, not at once.
-     */
-    public void setLoaded() {
-        isLoading = false;
-    }
-
     public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
@@ -484,7 +478,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
-            mContext.unregisterReceiver(this);
+            ctxt.unregisterReceiver(this);
             getPosition = downPosition;
             File ringtoneFile = new File(AppController.DirectoryPath1(mContext), newfileName);
             if (DownType.equals("Download")){
@@ -514,11 +508,10 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
             // Lets the finished file show up in MediaStore.
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            // The file lands in the public external folder named by dwnFolder, under fileName:
-            // dwnFolder without the "/" that DirectoryPath1 joins it by, as from Android 10 on the
-            // folder must be the bare name of a standard one ("Ringtones"), or nothing is queued.
+            // The file lands in the public Ringtones folder (that of dwnFolder), under fileName.
+            // From Android 10 only a standard folder name is taken here, not the slashed dwnFolder.
             request.setDestinationInExternalPublicDir(
-                    mContext.getResources().getString(R.string.dwnFolder).substring(1), fileName);
+                    Environment.DIRECTORY_RINGTONES, fileName);
             // A registration is added on every call; onComplete removes them once it acts.
             mContext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             downloadId = manager.enqueue(request);

@@ -33,7 +33,7 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
     String apiSongKey;
     public final int TYPE_FUNNY = 0;
     public final int TYPE_LOAD = 1;
-    boolean isLoading = false, isMoreDataAvailable = true;
+    public boolean isLoading = false, isMoreDataAvailable = true;
 
     OnLoadMoreListener loadMoreListener;
 
@@ -67,8 +67,8 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         // This fires once when the last position is bound, for example position 9 of 10 items.
-        // isLoading stays true until notifyDataChanged(), so binding the last row again does not
-        // send a second request.
+        // isLoading stays true until notifyDataChanged() (or the screen, when the request fails)
+        // clears it, so binding the last row again does not send a second request.
         if (i >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();
@@ -147,14 +147,6 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void notifyDataChanged() {
         notifyDataSetChanged();
-        isLoading = false;
-    }
-
-    /**
-     * After a failed page: clears the loading flag without redrawing the rows, so the last row asks
-     * again when a later scroll binds it, not at once.
-     */
-    public void setLoaded() {
         isLoading = false;
     }
 

@@ -336,7 +336,8 @@ public class Ringtone_Cat_Fragment extends Fragment {
             ringtoneList.remove(ringtoneList.size() - 1);
             ringtoneAdapter.notifyItemRemoved(ringtoneList.size());
         }
-        ringtoneAdapter.setLoaded();
+        // Not notifyDataChanged: rebinding the last row now would ask again at once, in a loop.
+        ringtoneAdapter.isLoading = false;
         showNoDataValue();
     }
 

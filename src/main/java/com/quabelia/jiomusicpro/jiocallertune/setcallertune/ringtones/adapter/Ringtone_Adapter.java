@@ -213,7 +213,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Changing default tones requires the write-settings grant.
                                 // Without it the user is sent to the grant screen and this tap
                                 // does nothing else.
-                                if (!Settings.System.canWrite(mContext)) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
                                     pleaseAllow();
                                 } else {
                                     File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
@@ -238,7 +238,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             @Override
                             public void onClick(View v) {
                                 dialog.hide();
-                                if (!Settings.System.canWrite(mContext)) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
                                     pleaseAllow();
                                 } else {
                                     File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
@@ -263,7 +263,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             @Override
                             public void onClick(View v) {
                                 dialog.hide();
-                                if (!Settings.System.canWrite(mContext)) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
                                     pleaseAllow();
                                 } else {
                                     File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
@@ -288,7 +288,7 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             @Override
                             public void onClick(View v) {
                                 dialog.hide();
-                                if (!Settings.System.canWrite(mContext)) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext)) {
                                     pleaseAllow();
                                 } else {
                                     File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());

@@ -218,7 +218,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                 // Changing default tones needs the write-settings grant. Without
                                 // it the user is sent to the grant screen and must tap again
                                 // afterwards.
-                                boolean canWritePermission = Settings.System.canWrite(mContext);
+                                boolean canWritePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
                                 if (!canWritePermission) {
                                     pleaseAllow();
                                 }else {
@@ -247,7 +247,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onClick(View view) {
                                 dialog.hide();
 
-                                boolean canWritePermission = Settings.System.canWrite(mContext);
+                                boolean canWritePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
                                 if (!canWritePermission) {
                                     pleaseAllow();
                                 }else {
@@ -275,7 +275,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                             @Override
                             public void onClick(View view) {
                                 dialog.hide();
-                                boolean canWritePermission = Settings.System.canWrite(mContext);
+                                boolean canWritePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
                                 if (!canWritePermission) {
                                     pleaseAllow();
                                 }else {
@@ -304,7 +304,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onClick(View view) {
                                 dialog.hide();
 
-                                boolean canWritePermission = Settings.System.canWrite(mContext);
+                                boolean canWritePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
                                 if (!canWritePermission) {
                                     pleaseAllow();
                                 }else {

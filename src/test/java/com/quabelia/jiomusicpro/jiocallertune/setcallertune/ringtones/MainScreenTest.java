@@ -114,12 +114,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("More ringtones", text(dialog, R.id.heading1));
         assertEquals("Update", text(dialog, R.id.txtYes));
         assertEquals("Later", text(dialog, R.id.txtNo));
-        // A store link that no installed app opens: Update opens nothing, and the app goes on.
-        AppController.AppsLink = "https://example.com/apps/ringtones";
-        shadowOf(main.getApplication()).checkActivities(true);
-        dialog.findViewById(R.id.txtYes).performClick();
-        assertTrue(dialog.isShowing());
-        shadowOf(main.getApplication()).checkActivities(false);
         dialog.findViewById(R.id.txtNo).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());

@@ -478,8 +478,6 @@ public class AppController extends Application {
         String seconds = String.valueOf(remaining_seconds);
         if (seconds.length() < 2) {
             seconds = "0" + seconds;
-        } else {
-            seconds = seconds.substring(0, 2);
         }
         if (hours > 0) {
             out = hours + ":" + minutes + ":" + seconds;

@@ -157,8 +157,8 @@ public class SettingActivity extends Activity {
         cacheDialog.setCanceledOnTouchOutside(true);
         cacheDialog.show();
 
-        TextView txtCacheClear = (TextView) cacheDialog.findViewById(R.id.txtCacheClear);
-        TextView txtCacheCancel = (TextView) cacheDialog.findViewById(R.id.txtCacheCancel);
+        TextView txtCacheClear = cacheDialog.findViewById(R.id.txtCacheClear);
+        TextView txtCacheCancel = cacheDialog.findViewById(R.id.txtCacheCancel);
 
         txtCacheClear.setOnClickListener(new View.OnClickListener() {
             @Override

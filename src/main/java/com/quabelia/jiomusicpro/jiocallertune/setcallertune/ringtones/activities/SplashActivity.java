@@ -74,13 +74,13 @@ public class SplashActivity extends Activity {
         editor.putBoolean("dialogShow", true);
         editor.commit();
 
-        lyDotsbar = (DotsProgressBar) findViewById(R.id.lyDotsbar);
+        lyDotsbar = findViewById(R.id.lyDotsbar);
 
-        imgBg = (ImageView) findViewById(R.id.imgBg);
+        imgBg = findViewById(R.id.imgBg);
         Bitmap bitmapSplash = BitmapFactory.decodeResource(getResources(), R.drawable.splash_bg);
         imgBg.setImageBitmap(bitmapSplash);
 
-        appIcons = (ImageView) findViewById(R.id.appIcons);
+        appIcons = findViewById(R.id.appIcons);
         Bitmap bitmapAppIcons = BitmapFactory.decodeResource(getResources(), R.drawable.icon13);
         appIcons.setImageBitmap(bitmapAppIcons);
 
@@ -121,8 +121,8 @@ public class SplashActivity extends Activity {
         splashDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         splashDialog.show();
 
-        TextView txtYes = (TextView) splashDialog.findViewById(R.id.txtYes);
-        TextView txtNo = (TextView) splashDialog.findViewById(R.id.txtNo);
+        TextView txtYes = splashDialog.findViewById(R.id.txtYes);
+        TextView txtNo = splashDialog.findViewById(R.id.txtNo);
 
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -164,12 +164,12 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // contact action and the MediaStore title read it later; a download keeps
                         // it in downPosition from its start until its completion.
                         getPosition = position;
-                        final TextView textView = (TextView) dialog.findViewById(R.id.ringName);
-                        RelativeLayout lyDownload = (RelativeLayout) dialog.findViewById(R.id.lyDownload);
-                        RelativeLayout lyRingtone = (RelativeLayout) dialog.findViewById(R.id.lyRingtone);
-                        RelativeLayout lyNotification = (RelativeLayout) dialog.findViewById(R.id.lyNotification);
-                        RelativeLayout lyAlarm = (RelativeLayout) dialog.findViewById(R.id.lyAlarm);
-                        RelativeLayout lyContactRingtone = (RelativeLayout) dialog.findViewById(R.id.lyContactRingtone);
+                        final TextView textView = dialog.findViewById(R.id.ringName);
+                        RelativeLayout lyDownload = dialog.findViewById(R.id.lyDownload);
+                        RelativeLayout lyRingtone = dialog.findViewById(R.id.lyRingtone);
+                        RelativeLayout lyNotification = dialog.findViewById(R.id.lyNotification);
+                        RelativeLayout lyAlarm = dialog.findViewById(R.id.lyAlarm);
+                        RelativeLayout lyContactRingtone = dialog.findViewById(R.id.lyContactRingtone);
 
 
                         // The dialog heading shows the link, which is also the file name.
@@ -418,15 +418,15 @@ public class Ringtone_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MovieHolder(View itemView) {
             super(itemView);
-            ringtoneLength = (TextView) itemView.findViewById(R.id.ringtoneLength);
-            ringtoneName = (TextView) itemView.findViewById(R.id.ringtoneName);
-            lyRingtone = (RelativeLayout) itemView.findViewById(R.id.lyRingtone);
-            imgPlayPause = (ImageView) itemView.findViewById(R.id.imgPlayPause);
-            songCardview = (CardView) itemView.findViewById(R.id.songCardview);
-            ringtoneDivider = (TextView) itemView.findViewById(R.id.ringtoneDivider);
-            ringtoneDuration = (TextView) itemView.findViewById(R.id.ringtoneDuration);
-            imgMore = (ImageView) itemView.findViewById(R.id.imgMore);
-            equalizer = (EqualizerView) itemView.findViewById(R.id.equalizer_view);
+            ringtoneLength = itemView.findViewById(R.id.ringtoneLength);
+            ringtoneName = itemView.findViewById(R.id.ringtoneName);
+            lyRingtone = itemView.findViewById(R.id.lyRingtone);
+            imgPlayPause = itemView.findViewById(R.id.imgPlayPause);
+            songCardview = itemView.findViewById(R.id.songCardview);
+            ringtoneDivider = itemView.findViewById(R.id.ringtoneDivider);
+            ringtoneDuration = itemView.findViewById(R.id.ringtoneDuration);
+            imgMore = itemView.findViewById(R.id.imgMore);
+            equalizer = itemView.findViewById(R.id.equalizer_view);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

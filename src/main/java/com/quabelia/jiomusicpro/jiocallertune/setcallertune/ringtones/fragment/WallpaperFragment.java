@@ -218,12 +218,12 @@ public class WallpaperFragment extends Fragment {
         activity = getActivity();
 
         // assign id from xml
-        subCatRecyclerView = (RecyclerView) view.findViewById(R.id.latestRec);
-        progressBar_cyclic = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floating_action_button);
-        txtNodata = (TextView) view.findViewById(R.id.txtNodata);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        lyTextLay = (RelativeLayout) view.findViewById(R.id.lyTextLay);
+        subCatRecyclerView = view.findViewById(R.id.latestRec);
+        progressBar_cyclic = view.findViewById(R.id.progressBar_cyclic);
+        floatingActionButton = view.findViewById(R.id.floating_action_button);
+        txtNodata = view.findViewById(R.id.txtNodata);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        lyTextLay = view.findViewById(R.id.lyTextLay);
         lyTextLay.setVisibility(View.GONE);
         pref = activity.getSharedPreferences("MyPref", 0); // 0 - for private mode
         editor = pref.edit();

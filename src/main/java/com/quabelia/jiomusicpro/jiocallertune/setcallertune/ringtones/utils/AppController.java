@@ -424,8 +424,8 @@ public class AppController extends Application {
     public static void showToast(Context context, String messages) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         android.view.View customView = inflater.inflate(R.layout.custom_toast, null);
-        TextView textView = (TextView) customView.findViewById(R.id.catItem);
-        CardView cardView = (CardView) customView.findViewById(R.id.card_viewLan);
+        TextView textView = customView.findViewById(R.id.catItem);
+        CardView cardView = customView.findViewById(R.id.card_viewLan);
         cardView.setBackgroundColor(context.getResources().getColor(R.color.color2));
 
         Toast toast = Toast.makeText(context, messages, Toast.LENGTH_SHORT);

@@ -218,14 +218,14 @@ public class WallpaperListActivity extends AppCompatActivity {
     private void assignKeyGen() {
         mContext = WallpaperListActivity.this;
 
-        adViewLayout = (LinearLayout) findViewById(R.id.adView);
-        subCatRecyclerView = (RecyclerView) findViewById(R.id.latestRec);
-        progressBar_cyclic = (ProgressBar) findViewById(R.id.progressBar_cyclic);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floating_action_button);
-        txtNodata = (TextView) findViewById(R.id.txtNodata);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        adViewLayout = findViewById(R.id.adView);
+        subCatRecyclerView = findViewById(R.id.latestRec);
+        progressBar_cyclic = findViewById(R.id.progressBar_cyclic);
+        floatingActionButton = findViewById(R.id.floating_action_button);
+        txtNodata = findViewById(R.id.txtNodata);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
-        lyTextLay = (RelativeLayout) findViewById(R.id.lyTextLay);
+        lyTextLay = findViewById(R.id.lyTextLay);
         lyTextLay.setVisibility(View.GONE);
 
         pref = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
@@ -238,7 +238,7 @@ public class WallpaperListActivity extends AppCompatActivity {
         catId = bundle.getString("cat_id");
         catName = bundle.getString("cat_name");
 
-        txtCatName = (TextView) findViewById(R.id.txtCatName);
+        txtCatName = findViewById(R.id.txtCatName);
         txtCatName.setText(catName);
 
         // Sent as the tag on every list request from this screen.

@@ -205,20 +205,20 @@ public class FullActivity extends AppCompatActivity {
         imgMore = findViewById(R.id.imgMore);
 
         myWallpaperManager = WallpaperManager.getInstance(mContext);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setCurrentItem(pos);
 
-        txtDimension = (TextView) findViewById(R.id.txtDimension);
-        txtSize = (TextView) findViewById(R.id.txtSize);
+        txtDimension = findViewById(R.id.txtDimension);
+        txtSize = findViewById(R.id.txtSize);
         txtInfo = findViewById(R.id.lyInfo);
         lyImageDetails = findViewById(R.id.lyImageDetails);
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
-        fabLike = (FloatingActionButton) this.findViewById(R.id.fabLike);
-        fabShare = (FloatingActionButton) this.findViewById(R.id.fabShare);
-        fabDownload = (FloatingActionButton) this.findViewById(R.id.fabDownload);
+        fabMenu = findViewById(R.id.floatingMenu);
+        fabLike = this.findViewById(R.id.fabLike);
+        fabShare = this.findViewById(R.id.fabShare);
+        fabDownload = this.findViewById(R.id.fabDownload);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

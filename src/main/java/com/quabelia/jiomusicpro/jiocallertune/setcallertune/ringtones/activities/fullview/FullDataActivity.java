@@ -114,16 +114,16 @@ public class FullDataActivity extends AppCompatActivity {
     private void assignKeyGen() {
         mContext = this;
         activity = (Activity) this;
-        adViewLayout = (LinearLayout) findViewById(R.id.adView);
+        adViewLayout = findViewById(R.id.adView);
         bundle = getIntent().getExtras();
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
-        lyImageArrow = (RelativeLayout) findViewById(R.id.lyImageArrow);
-        lyImgInformation = (RelativeLayout) findViewById(R.id.lyImgInformation);
-        imgArrow = (ImageView) findViewById(R.id.imgArrow);
+        lyImageArrow = findViewById(R.id.lyImageArrow);
+        lyImgInformation = findViewById(R.id.lyImgInformation);
+        imgArrow = findViewById(R.id.imgArrow);
 
         pos = bundle.getInt("position");
         imgLists = (List<Wallpaper_datalist_dataJson>) getIntent().getSerializableExtra("videoList");
@@ -140,21 +140,21 @@ public class FullDataActivity extends AppCompatActivity {
         }
         handler = new DataBaseHandler(mContext);
 
-        imgMore = (RelativeLayout) findViewById(R.id.imgMore);
+        imgMore = findViewById(R.id.imgMore);
         myWallpaperManager = WallpaperManager.getInstance(mContext);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setCurrentItem(pos);
-        txtDimension = (TextView) findViewById(R.id.txtDimension);
-        txtSize = (TextView) findViewById(R.id.txtSize);
-        txtInfo = (RelativeLayout) findViewById(R.id.lyInfo);
-        lyImageDetails = (RelativeLayout) findViewById(R.id.lyImageDetails);
+        txtDimension = findViewById(R.id.txtDimension);
+        txtSize = findViewById(R.id.txtSize);
+        txtInfo = findViewById(R.id.lyInfo);
+        lyImageDetails = findViewById(R.id.lyImageDetails);
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.floatingMenu);
-        fabLike = (FloatingActionButton) findViewById(R.id.fabLike);
-        fabShare = (FloatingActionButton) findViewById(R.id.fabShare);
-        fabDownload = (FloatingActionButton) findViewById(R.id.fabDownload);
+        fabMenu = findViewById(R.id.floatingMenu);
+        fabLike = findViewById(R.id.fabLike);
+        fabShare = findViewById(R.id.fabShare);
+        fabDownload = findViewById(R.id.fabDownload);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

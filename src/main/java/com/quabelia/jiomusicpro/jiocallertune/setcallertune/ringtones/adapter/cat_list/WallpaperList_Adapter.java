@@ -102,12 +102,12 @@ public class WallpaperList_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MovieHolder(View itemView) {
             super(itemView);
-            cardViewer = (CardView) itemView.findViewById(R.id.cardViewer);
+            cardViewer = itemView.findViewById(R.id.cardViewer);
             // The card starts hidden, and nothing in this class shows it again.
             cardViewer.setVisibility(View.GONE);
-            catImage = (ImageView) itemView.findViewById(R.id.catImage);
-            txtViewer = (TextView) itemView.findViewById(R.id.txtViewer);
-            lyImage = (LinearLayout) itemView.findViewById(R.id.lyImage);
+            catImage = itemView.findViewById(R.id.catImage);
+            txtViewer = itemView.findViewById(R.id.txtViewer);
+            lyImage = itemView.findViewById(R.id.lyImage);
         }
 
         void bindData(Wallpaper_datalist_dataJson videoBean) {

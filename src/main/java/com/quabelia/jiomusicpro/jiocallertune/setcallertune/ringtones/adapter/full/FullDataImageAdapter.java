@@ -93,8 +93,8 @@ public class FullDataImageAdapter extends PagerAdapter {
 
         final View view = inflater.inflate(R.layout.activity_full_img_item, container, false);
         try {
-            imgBackground = (ImageView) view.findViewById(R.id.imgBackground);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
+            imgBackground = view.findViewById(R.id.imgBackground);
+            progressBar = view.findViewById(R.id.progressBar_cyclic);
             // The labels use the pager's current item, not `position`. Neighbouring pages built
             // ahead of time therefore rewrite the labels with the current page's values.
             FullDataActivity.txtDimension.setText(Html.fromHtml(imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_width() + "<br>" + "*" + "<br>" + imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_height()));
@@ -165,14 +165,14 @@ public class FullDataImageAdapter extends PagerAdapter {
         flagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         flagDialog.show();
 
-        TextView txtItemId = (TextView) flagDialog.findViewById(R.id.imgId);
-        TextView txtCancel = (TextView) flagDialog.findViewById(R.id.txtCancel);
-        TextView txtReportItem = (TextView) flagDialog.findViewById(R.id.txtReportItem);
+        TextView txtItemId = flagDialog.findViewById(R.id.imgId);
+        TextView txtCancel = flagDialog.findViewById(R.id.txtCancel);
+        TextView txtReportItem = flagDialog.findViewById(R.id.txtReportItem);
 
-        edtReportText = (EditText) flagDialog.findViewById(R.id.edtReportText);
-        edtEmail = (EditText) flagDialog.findViewById(R.id.edtEmail);
+        edtReportText = flagDialog.findViewById(R.id.edtReportText);
+        edtEmail = flagDialog.findViewById(R.id.edtEmail);
 
-        radioGroup = (RadioGroup) flagDialog.findViewById(R.id.radioGroup);
+        radioGroup = flagDialog.findViewById(R.id.radioGroup);
         radioGroup.clearCheck();
         txtItemId.setText("Item ID : " + imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_name());
 
@@ -180,7 +180,7 @@ public class FullDataImageAdapter extends PagerAdapter {
             @SuppressLint("ResourceType")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // -1 or a missing button means nothing is checked, and radioText falls back to "".
                 if (radioButton != null && checkedId > -1) {
                     radioText = radioButton.getText().toString();
@@ -224,14 +224,14 @@ public class FullDataImageAdapter extends PagerAdapter {
         detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         detailsDialog.show();
 
-        ImageView profileImage = (ImageView) detailsDialog.findViewById(R.id.profile_image);
-        TextView txtImageName = (TextView) detailsDialog.findViewById(R.id.txtImageName);
-        TextView txtImageSize = (TextView) detailsDialog.findViewById(R.id.txtImageSize);
-        TextView txtImageResoultion = (TextView) detailsDialog.findViewById(R.id.txtImageResoultion);
-        TextView txtImageReport = (TextView) detailsDialog.findViewById(R.id.txtImageReport);
-        TextView txtView = (TextView) detailsDialog.findViewById(R.id.txtView);
-        TextView txtDwnlad = (TextView) detailsDialog.findViewById(R.id.txtDwnlad);
-        TextView txtLike = (TextView) detailsDialog.findViewById(R.id.txtLike);
+        ImageView profileImage = detailsDialog.findViewById(R.id.profile_image);
+        TextView txtImageName = detailsDialog.findViewById(R.id.txtImageName);
+        TextView txtImageSize = detailsDialog.findViewById(R.id.txtImageSize);
+        TextView txtImageResoultion = detailsDialog.findViewById(R.id.txtImageResoultion);
+        TextView txtImageReport = detailsDialog.findViewById(R.id.txtImageReport);
+        TextView txtView = detailsDialog.findViewById(R.id.txtView);
+        TextView txtDwnlad = detailsDialog.findViewById(R.id.txtDwnlad);
+        TextView txtLike = detailsDialog.findViewById(R.id.txtLike);
 
         txtImageReport.setPaintFlags(txtImageReport.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

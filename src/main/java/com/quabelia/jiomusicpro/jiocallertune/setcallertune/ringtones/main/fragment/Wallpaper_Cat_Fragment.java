@@ -200,11 +200,11 @@ public class Wallpaper_Cat_Fragment extends Fragment {
     @SuppressLint("RestrictedApi")
     private void assignKeyGen(View view) {
         activity = getActivity();
-        subCatRecyclerView = (RecyclerView) view.findViewById(R.id.latestRec);
-        progressBar_cyclic = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floating_action_button);
-        txtNodata = (TextView) view.findViewById(R.id.txtNodata);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        subCatRecyclerView = view.findViewById(R.id.latestRec);
+        progressBar_cyclic = view.findViewById(R.id.progressBar_cyclic);
+        floatingActionButton = view.findViewById(R.id.floating_action_button);
+        txtNodata = view.findViewById(R.id.txtNodata);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // Mode 0 is MODE_PRIVATE.
         pref = activity.getSharedPreferences("MyPref", 0);
         editor = pref.edit();

@@ -48,7 +48,7 @@ public class MoreAppsTradingFragment extends Fragment {
         // and the toast.
         activity = getActivity();
 
-        rv_moreapps=(RecyclerView) view.findViewById(R.id.rv_moreapps);
+        rv_moreapps= view.findViewById(R.id.rv_moreapps);
         moreappsList = new ArrayList<>();
         configureMainRecyclerView();
     }

@@ -60,7 +60,7 @@ public class TopFreeMoreAppsFragment extends Fragment {
     private void configureMainRecyclerView() {
         // The view is inflated in onCreateView before this runs, so the lookup finds the recycler
         // view in that layout.
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_top_app_list);
+        mRecyclerView = view.findViewById(R.id.rv_top_app_list);
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);

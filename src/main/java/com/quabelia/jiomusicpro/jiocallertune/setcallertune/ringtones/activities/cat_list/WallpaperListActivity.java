@@ -306,8 +306,8 @@ public class WallpaperListActivity extends AppCompatActivity {
                         txtNodata.setVisibility(View.GONE);
                         // Status comes from the first inner object. A missing body or an empty
                         // inner list throws here, and the catch below shows the no-data view.
-                        getErrorCode = (String) response.body().getInnerJsons().get(0).getError_code();
-                        getErrorMsg = (String) response.body().getInnerJsons().get(0).getError_msg();
+                        getErrorCode = response.body().getInnerJsons().get(0).getError_code();
+                        getErrorMsg = response.body().getInnerJsons().get(0).getError_msg();
                         try {
                             // "99" means items were returned and are appended. "6" and every other
                             // code fall through to the no-data view.
@@ -372,8 +372,8 @@ public class WallpaperListActivity extends AppCompatActivity {
                             progressBar_cyclic.setVisibility(View.GONE);
                             txtNodata.setVisibility(View.GONE);
 
-                            getErrorCode = (String) response.body().getInnerJsons().get(0).getError_code();
-                            getErrorMsg = (String) response.body().getInnerJsons().get(0).getError_msg();
+                            getErrorCode = response.body().getInnerJsons().get(0).getError_code();
+                            getErrorMsg = response.body().getInnerJsons().get(0).getError_msg();
 
                             // Only a notice. The rest of the response is still processed below.
                             if ("0".equals(response.body().getInnerJsons().get(0).getCount())) {

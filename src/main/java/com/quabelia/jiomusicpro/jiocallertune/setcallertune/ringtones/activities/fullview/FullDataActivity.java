@@ -113,7 +113,7 @@ public class FullDataActivity extends AppCompatActivity {
      */
     private void assignKeyGen() {
         mContext = this;
-        activity = (Activity) this;
+        activity = this;
         adViewLayout = findViewById(R.id.adView);
         bundle = getIntent().getExtras();
 

@@ -81,7 +81,7 @@ public class Ringtone_Cat_Fragment extends Fragment {
         }
 
         apiSongKey = AppController.ApiLinkRingKey();
-        ringtoneAdapter = new Ringtone_Cat_Adapter((Context) mContext, ringtoneList);
+        ringtoneAdapter = new Ringtone_Cat_Adapter(mContext, ringtoneList);
         ringtoneAdapter.setLoadMoreListener(new OnLoadMoreListener() {
             public void onLoadMore() {
                 // onLoadMore() is called from onBindViewHolder(). Posting defers the list change

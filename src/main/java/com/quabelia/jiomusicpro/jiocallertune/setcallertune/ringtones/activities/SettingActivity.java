@@ -226,12 +226,10 @@ public class SettingActivity extends Activity {
         checkInternet = AppController.isConnectedToInternet(mContext);
         if (checkInternet) {
             try {
-                Intent in1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(in1);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException anfe) {
                 // No store app installed: open the store page in a browser instead
-                Intent in2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                startActivity(in2);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else {
             AppController.showToast(getApplicationContext(), getResources().getString(R.string.check_internet));

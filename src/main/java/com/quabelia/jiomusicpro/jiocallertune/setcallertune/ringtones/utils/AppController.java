@@ -717,8 +717,7 @@ public class AppController extends Application {
                 adView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
             }
 
-            AdRequest adRequest = null;
-            adRequest = new AdRequest.Builder().addTestDevice("").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
             adView.loadAd(adRequest);
             layout.addView(adView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }catch (Exception e){
@@ -813,8 +812,7 @@ public class AppController extends Application {
                 interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
             }
 
-            AdRequest adRequest = null;
-            adRequest = new AdRequest.Builder().addTestDevice("").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
             interstitialAd.loadAd(adRequest);
 
         }catch (Exception e){
@@ -825,8 +823,7 @@ public class AppController extends Application {
     public static void admobFullScreen_ShowAds(){
         try{
                 interstitialAd.show();
-                AdRequest adRequest = null;
-                adRequest = new AdRequest.Builder().addTestDevice("").build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
                 interstitialAd.loadAd(adRequest);
 
         }catch (Exception e){

@@ -291,11 +291,10 @@ public class WallpaperListActivity extends AppCompatActivity {
             userAuthToken = AppController.auth_token;
         }
 
-        String end = String.valueOf(index);
         // An answer that comes after the list was replaced (refresh, leaving the screen) is dropped.
         final List<Wallpaper_datalist_dataJson> list = latest_mainJsonList;
         // The offset is passed as a string. Index 0 requests the first page.
-        Call<Wallpaper_datalist_mainJson> callbackCall = apiInterface.getWallpaper_Cat_DataList(key, userAuthToken, catId, tag, end);
+        Call<Wallpaper_datalist_mainJson> callbackCall = apiInterface.getWallpaper_Cat_DataList(key, userAuthToken, catId, tag, String.valueOf(index));
         callbackCall.enqueue(new Callback<Wallpaper_datalist_mainJson>() {
             @Override
             public void onResponse(Call<Wallpaper_datalist_mainJson> call, Response<Wallpaper_datalist_mainJson> response) {
@@ -359,9 +358,8 @@ public class WallpaperListActivity extends AppCompatActivity {
             if (userAuthToken == null) {
                 userAuthToken = AppController.auth_token;
             }
-            String end = String.valueOf(index);
 
-            Call<Wallpaper_datalist_mainJson> callbackCall = apiInterface.getWallpaper_Cat_DataList(key, userAuthToken, catId, tag, end);
+            Call<Wallpaper_datalist_mainJson> callbackCall = apiInterface.getWallpaper_Cat_DataList(key, userAuthToken, catId, tag, String.valueOf(index));
             callbackCall.enqueue(new Callback<Wallpaper_datalist_mainJson>() {
                 @SuppressLint("RestrictedApi")
                 @Override

@@ -315,12 +315,10 @@ public class FullActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                File localFile;
-
-                localFile = new File(AppController.DirectoryPath1(mContext));
+                File dirfiles = new File(AppController.DirectoryPath1(mContext));
 
 
-                checkVds = new File(localFile, imgLists.get(mPager.getCurrentItem())
+                checkVds = new File(dirfiles, imgLists.get(mPager.getCurrentItem())
                         .getImage_name());
 
 

@@ -69,9 +69,8 @@ public class WallpaperList_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // This holds the last bound position, which is not necessarily the visible or clicked
             // row.
             vdsPos = position;
-            Wallpaper_datalist_dataJson lists = videos.get(position);
             MovieHolder movieHolder = (MovieHolder) holder;
-            movieHolder.bindData(lists);
+            movieHolder.bindData(videos.get(position));
         }
     }
 

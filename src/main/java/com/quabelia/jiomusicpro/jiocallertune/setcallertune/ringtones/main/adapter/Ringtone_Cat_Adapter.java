@@ -55,9 +55,8 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-        int i1 = R.layout.ringtone_category_item;
         if (i == TYPE_FUNNY) {
-            return new MovieHolder(layoutInflater.inflate(i1, viewGroup, false));
+            return new MovieHolder(layoutInflater.inflate(R.layout.ringtone_category_item, viewGroup, false));
         } else {
             return new LoadHolder(layoutInflater.inflate(R.layout.re_load_data, viewGroup, false));
 

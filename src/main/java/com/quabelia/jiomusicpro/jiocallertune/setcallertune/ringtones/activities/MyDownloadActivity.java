@@ -101,8 +101,8 @@ public class MyDownloadActivity extends Activity {
                         for (String file : list) {
                             // Each entry name is joined to the root path. Subfolders are listed as
                             // well, because root.list() does not filter them out.
-                            File fileList = new File(root.getPath() + "/" + file);
-                            scanList.add(fileList.getPath());
+                            File entryFile = new File(root.getPath() + "/" + file);
+                            scanList.add(entryFile.getPath());
                         }
                     } else {
                         // Views are changed on the main thread only.

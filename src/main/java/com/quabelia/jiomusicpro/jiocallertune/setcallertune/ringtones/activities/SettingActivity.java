@@ -170,14 +170,14 @@ public class SettingActivity extends Activity {
                     // label shows whatever is still on disk.
                     long cachesize = AppController.getDirectorySize(cacheDir);
 
-                    double i = (double) cachesize / MB;
+                    double cacheSizeMb = (double) cachesize / MB;
 
                     // Dismissing the dialog, clearing Fresco and showing the toast happen only if
                     // the label update succeeds. An exception before them skips all three and
                     // leaves the dialog open.
                     try {
                         NumberFormat cachenf = new DecimalFormat("#0.00");
-                        cacheSize.setText(String.format(mContext.getResources().getString(R.string.pref_data_cache_size), cachenf.format(i) + " MB"));
+                        cacheSize.setText(String.format(mContext.getResources().getString(R.string.pref_data_cache_size), cachenf.format(cacheSizeMb) + " MB"));
 
                         cacheDialog.dismiss();
 

@@ -47,7 +47,7 @@ public class DwnloadsAdapter extends RecyclerView.Adapter<DwnloadsAdapter.MyView
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_download_item, parent, false);
         return new MyViewHolder(view);

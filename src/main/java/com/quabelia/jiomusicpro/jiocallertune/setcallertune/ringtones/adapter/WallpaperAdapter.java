@@ -45,11 +45,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public boolean isLoading = false, isMoreDataAvailable = true;
 
-    public WallpaperAdapter(Context mContext1, List<Latest_dataJson> videoList, String key1, String auth_token1) {
-        mContext = mContext1;
+    public WallpaperAdapter(Context context, List<Latest_dataJson> videoList, String apiKey, String authToken) {
+        mContext = context;
         videos = videoList;
-        key = key1;
-        auth_token = auth_token1;
+        key = apiKey;
+        auth_token = authToken;
     }
 
     @Override
@@ -110,8 +110,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         isLoading = false;
     }
 
-    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener1) {
-        this.loadMoreListener = loadMoreListener1;
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     static class MovieHolder extends RecyclerView.ViewHolder {

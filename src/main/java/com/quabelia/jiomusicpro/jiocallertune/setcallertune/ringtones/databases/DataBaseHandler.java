@@ -140,12 +140,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
      * Adds one row with no uniqueness check on img_id, so repeated calls store duplicates. Callers
      * can test with getCheckBookMarks first.
      */
-    public void InsertBookMarks(String IMG_ID, String cateId, String cateName, String subCatId, String subCatName, String imageName) {
+    public void InsertBookMarks(String imgId, String cateId, String cateName, String subCatId, String subCatName, String imageName) {
         mDatabase = getWritableDatabase();
         String query = "INSERT INTO  " + DbConstant.Bookmarks_TABLE + " (img_id,cate_id,cate_name,sub_cat_id,sub_cat_name,image_name)" +
                 " VALUES (?, ?, ?, ?, ?, ?) ";
         // Values are bound instead of concatenated; text fields keep the "null" text a null value used to produce
-        mDatabase.execSQL(query, new Object[]{IMG_ID, String.valueOf(cateId), String.valueOf(cateName),
+        mDatabase.execSQL(query, new Object[]{imgId, String.valueOf(cateId), String.valueOf(cateName),
                 String.valueOf(subCatId), String.valueOf(subCatName), String.valueOf(imageName)});
     }
 

@@ -236,13 +236,13 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
             public void onCompletion(MediaPlayer mp) {
                 try {
                     if (currentIndex + 1 < ringtoneList.size()) {
-                        final Ringtone_dataJson filtered = ringtoneList.get(currentIndex + 1);
+                        final Ringtone_dataJson data = ringtoneList.get(currentIndex + 1);
                         changeSelectedSong(currentIndex + 1);
-                        prepareSong(filtered, filtered.getRingtone_link());
+                        prepareSong(data, data.getRingtone_link());
                     } else {
-                        final Ringtone_dataJson filtered = ringtoneList.get(0);
+                        final Ringtone_dataJson data = ringtoneList.get(0);
                         changeSelectedSong(0);
-                        prepareSong(filtered, filtered.getRingtone_link());
+                        prepareSong(data, data.getRingtone_link());
                     }
                 } catch (ArrayIndexOutOfBoundsException ab) {
                     // On this branch the first page is refetched if the list is empty, and the
@@ -300,7 +300,7 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
         });
     }
 
-    private void prepareSong(Ringtone_dataJson filtered, String ringtone_link) {
+    private void prepareSong(Ringtone_dataJson data, String ringtone_link) {
         try {
             AppController.checkAllKey();
             apiSongKey = AppController.ApiLinkRingKey();
@@ -310,20 +310,20 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
         try {
             // The duration arrives as a string of seconds. Any parse failure falls back to 30
             // seconds and to "0:30" on both labels.
-            currentSongLength = Integer.parseInt(filtered.getRingtone_duration());
-            tv_total.setText("/ " + AppController.secondsToString(Long.parseLong(filtered.getRingtone_duration())));
+            currentSongLength = Integer.parseInt(data.getRingtone_duration());
+            tv_total.setText("/ " + AppController.secondsToString(Long.parseLong(data.getRingtone_duration())));
             pb_loader.setVisibility(View.VISIBLE);
             tb_title.setVisibility(View.GONE);
             iv_play.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selector_play));
-            tb_title.setText(filtered.getRingtone_name());
-            tv_time.setText((AppController.secondsToString(Long.parseLong(filtered.getRingtone_duration()))));
+            tb_title.setText(data.getRingtone_name());
+            tv_time.setText((AppController.secondsToString(Long.parseLong(data.getRingtone_duration()))));
         } catch (Exception e) {
             currentSongLength = 30;
-            tv_total.setText("/ " + "0:30");
+            tv_total.setText("/ 0:30");
             pb_loader.setVisibility(View.VISIBLE);
             tb_title.setVisibility(View.GONE);
             iv_play.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selector_play));
-            tb_title.setText(filtered.getRingtone_name());
+            tb_title.setText(data.getRingtone_name());
             tv_time.setText("0:30");
         }
 
@@ -425,9 +425,9 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                         // starts item 0. Once any play, next, previous or item tap clears it, play
                         // resumes the current player.
                         if (firstLaunch) {
-                            final Ringtone_dataJson filtered = ringtoneList.get(0);
+                            final Ringtone_dataJson data = ringtoneList.get(0);
                             changeSelectedSong(0);
-                            prepareSong(filtered, filtered.getRingtone_link());
+                            prepareSong(data, data.getRingtone_link());
                             firstLaunch = false;
                         } else {
                             mediaPlayer.start();
@@ -452,9 +452,9 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                         // Stepping back from index 0 wraps to the last item. On an empty list,
                         // get(-1) throws, and the error is logged.
                         if (currentIndex - 1 >= 0) {
-                            final Ringtone_dataJson filtered = ringtoneList.get(currentIndex - 1);
+                            final Ringtone_dataJson data = ringtoneList.get(currentIndex - 1);
                             changeSelectedSong(currentIndex - 1);
-                            prepareSong(filtered, filtered.getRingtone_link());
+                            prepareSong(data, data.getRingtone_link());
                         } else {
                             changeSelectedSong(ringtoneList.size() - 1);
                             prepareSong(ringtoneList.get(ringtoneList.size() - 1), ringtoneList.get(ringtoneList.size() - 1).getRingtone_link());
@@ -476,9 +476,9 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                     if (mediaPlayer != null) {
                         // Stepping past the last item wraps to index 0.
                         if (currentIndex + 1 < ringtoneList.size()) {
-                            final Ringtone_dataJson filtered = ringtoneList.get(currentIndex + 1);
+                            final Ringtone_dataJson data = ringtoneList.get(currentIndex + 1);
                             changeSelectedSong(currentIndex + 1);
-                            prepareSong(filtered, filtered.getRingtone_link());
+                            prepareSong(data, data.getRingtone_link());
                         } else {
                             changeSelectedSong(0);
                             prepareSong(ringtoneList.get(0), ringtoneList.get(0).getRingtone_link());
@@ -742,23 +742,23 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
                                         MediaStore.MediaColumns.DATA + "=?",
                                         new String[]{newFilePath.getAbsolutePath()});
 
-                                Uri newUri = ContactsContract.Contacts.getLookupUri(contactId, lookUpKey);
+                                Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, lookUpKey);
                                 values.put(MediaStore.MediaColumns.DATA, newFilePath.getAbsolutePath());
                                 // The title is built from the stored position. For example,
                                 // position 3 gives "Ringtone_3".
                                 values.put(MediaStore.MediaColumns.TITLE, "Ringtone_" + getPosition);
                                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                Uri uri = mContentResolver.insert(MediaStore.Audio.Media.getContentUriForPath(newFilePath.getAbsolutePath()), values);
+                                Uri newUri = mContentResolver.insert(MediaStore.Audio.Media.getContentUriForPath(newFilePath.getAbsolutePath()), values);
 
-                                if (uri != null) {
-                                    // CUSTOM_RINGTONE takes the new media URI as a string. i is
+                                if (newUri != null) {
+                                    // CUSTOM_RINGTONE takes the new media URI as a string. status is
                                     // the number of contact rows updated, which is shown in the
                                     // toast.
-                                    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uri.toString());
-                                    long i = mContentResolver.update(newUri, values, null, null);
+                                    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
+                                    long status = mContentResolver.update(lookupUri, values, null, null);
 
-                                    Toast.makeText(activity, ("Updated : " + i), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, ("Updated : " + status), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(activity, "File does not exist", Toast.LENGTH_LONG).show();

@@ -370,11 +370,11 @@ public class WallpaperFragment extends Fragment {
                             } else {
                                 latest_mainJsonList.remove(latest_mainJsonList.size() - 1);
                                 swipeRefreshLayout.setRefreshing(false);
-                                List<Latest_dataJson> populationData = response.body().getLatestInnerJsons().get(0).getListDataJsons();
+                                List<Latest_dataJson> result = response.body().getLatestInnerJsons().get(0).getListDataJsons();
                                 // An empty page also ends paging. A non-empty page extends the
                                 // list and the offset.
-                                if (populationData.size() > 0) {
-                                    latest_mainJsonList.addAll(populationData);
+                                if (result.size() > 0) {
+                                    latest_mainJsonList.addAll(result);
                                     data_offset_value = latest_mainJsonList.size();
                                 } else {
                                     wallpaperAdapter.setMoreDataAvailable(false);

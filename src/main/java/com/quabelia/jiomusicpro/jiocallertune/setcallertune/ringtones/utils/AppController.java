@@ -500,8 +500,8 @@ public class AppController extends Application {
         int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
             ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
-            int tabChildsCCount = vgTab.getChildCount();
-            for (int i = 0; i < tabChildsCCount; i++) {
+            int tabChildsCount = vgTab.getChildCount();
+            for (int i = 0; i < tabChildsCount; i++) {
                 android.view.View tabViewChild = vgTab.getChildAt(i);
                 if (tabViewChild instanceof TextView) {
                     ((TextView) tabViewChild).setTypeface(typeface);

@@ -341,13 +341,13 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
     private void handleSeekbar() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
-                    if (mediaPlayer != null && b) {
+                    if (mediaPlayer != null && fromUser) {
                         // The seekbar works in whole seconds and seekTo takes milliseconds, so
-                        // position 15 seeks to 15000 ms. Only user drags (b true) seek, so the
+                        // position 15 seeks to 15000 ms. Only user drags (fromUser true) seek, so the
                         // timer's own setProgress calls never feed back into playback.
-                        mediaPlayer.seekTo(i * 1000);
+                        mediaPlayer.seekTo(progress * 1000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -638,13 +638,13 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                         txtNodata.setVisibility(View.GONE);
                         try {
                             Ringtone_datalist_innerJson data = response.body().getInnerJsons().get(0);
-                            String success = data.getError_code();
+                            String errorCode = data.getError_code();
 
 
                             // Error code "99" is treated as success and its rows are appended.
                             // Code "6", any other code and a missing body fall through to the
                             // no-data check.
-                            if (success.equalsIgnoreCase("99")) {
+                            if (errorCode.equalsIgnoreCase("99")) {
 
                                 Ringtone_datalist_innerJson innerJson = response.body().getInnerJsons().get(0);
                                 ringtoneList.addAll(innerJson.getDataJsons());
@@ -655,7 +655,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                                 ringtoneAdapter.notifyDataChanged();
                                 showNoDataValue();
 
-                            } else if (success.equalsIgnoreCase("6")) {
+                            } else if (errorCode.equalsIgnoreCase("6")) {
                                 showNoDataValue();
                             } else {
                                 showNoDataValue();
@@ -829,7 +829,7 @@ public class RingtoneListActivity extends AppCompatActivity implements RingtoneL
                                     values.put(MediaStore.MediaColumns.DATA, newFile.getAbsolutePath());
                                     // The title is built from the stored position. For example,
                                     // position 3 gives "Ringtone_3".
-                                    values.put(MediaStore.MediaColumns.TITLE, "Ringtone" + "_" + getPosition);
+                                    values.put(MediaStore.MediaColumns.TITLE, "Ringtone_" + getPosition);
                                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 

@@ -183,7 +183,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                 dialog.hide();
                                 // The local file is named after the link. Existence alone decides
                                 // whether to reuse it or download again.
-                                File ringDir = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
+                                File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
                                 // The key is fetched again before building the URL. On failure the
                                 // previous value is kept.
                                 try {
@@ -192,7 +192,7 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (ringDir.exists()) {
+                                if (file.exists()) {
                                     AppController.showToast(mContext, "Already Download ! ");
                                 } else {
                                     // DownType and newfileName are single fields read by
@@ -223,15 +223,15 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                     pleaseAllow();
                                 }else {
 
-                                    File ringDir = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
+                                    File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
                                     try {
                                         AppController.checkAllKey();
                                         apiSongKey = AppController.ApiLinkRingKey();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (ringDir.exists()) {
-                                        setAsRingtone(ringDir, "ringtone");
+                                    if (file.exists()) {
+                                        setAsRingtone(file, "ringtone");
                                     } else {
                                         DownType = "ringtone";
                                         String getSongPath = apiSongKey + contactListFiltered.get(position).getRingtone_link();
@@ -252,15 +252,15 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                     pleaseAllow();
                                 }else {
 
-                                    File notificationDir = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
+                                    File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
                                     try {
                                         AppController.checkAllKey();
                                         apiSongKey = AppController.ApiLinkRingKey();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (notificationDir.exists()) {
-                                        setAsRingtone(notificationDir, "notification");
+                                    if (file.exists()) {
+                                        setAsRingtone(file, "notification");
                                     } else {
                                         DownType = "notification";
                                         String getSongPath = apiSongKey + contactListFiltered.get(position).getRingtone_link();
@@ -280,15 +280,15 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                     pleaseAllow();
                                 }else {
 
-                                    File alermDir = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
+                                    File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
                                     try {
                                         AppController.checkAllKey();
                                         apiSongKey = AppController.ApiLinkRingKey();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (alermDir.exists()) {
-                                        setAsRingtone(alermDir, "alarm");
+                                    if (file.exists()) {
+                                        setAsRingtone(file, "alarm");
                                     } else {
                                         DownType = "alarm";
                                         String getSongPath = apiSongKey + contactListFiltered.get(position).getRingtone_link();
@@ -309,16 +309,16 @@ public class RingtoneList_Adapter extends RecyclerView.Adapter<RecyclerView.View
                                     pleaseAllow();
                                 }else {
 
-                                    File ContactDir = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
+                                    File file = new File(AppController.DirectoryPath1(mContext), contactListFiltered.get(position).getRingtone_link());
                                     try {
                                         AppController.checkAllKey();
                                         apiSongKey = AppController.ApiLinkRingKey();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (ContactDir.exists()) {
+                                    if (file.exists()) {
                                         // Gets getPosition, which the menu click set to this row.
-                                        RingtoneListActivity.setAsContactRingtone(ContactDir, getPosition);
+                                        RingtoneListActivity.setAsContactRingtone(file, getPosition);
                                     } else {
                                         DownType = "contact";
                                         String getSongPath = apiSongKey + contactListFiltered.get(position).getRingtone_link();

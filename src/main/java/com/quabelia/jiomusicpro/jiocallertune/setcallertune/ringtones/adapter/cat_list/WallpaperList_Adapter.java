@@ -42,11 +42,11 @@ public class WallpaperList_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // The second argument carries the value from getItemViewType. TYPE_FUNNY (0) gets an item
         // card, and any other value gets the loading row.
-        if (position == TYPE_FUNNY) {
+        if (viewType == TYPE_FUNNY) {
             return new MovieHolder(inflater.inflate(R.layout.activity_list_item, viewGroup, false));
         } else {
             return new LoadHolder(inflater.inflate(R.layout.re_load_data, viewGroup, false));

@@ -202,11 +202,11 @@ public class FullImageAdapter extends PagerAdapter {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                RadioButton radioButton = group.findViewById(checkedId);
                 // -1 is the id RadioGroup reports when the selection is cleared, so the reason
                 // text is reset to empty.
-                if (radioButton == null || i <= -1) {
+                if (radioButton == null || checkedId <= -1) {
                     radioText = "";
                 } else {
                     radioText = radioButton.getText().toString();

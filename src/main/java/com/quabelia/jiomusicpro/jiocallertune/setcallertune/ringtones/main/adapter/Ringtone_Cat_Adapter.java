@@ -46,16 +46,16 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
             AppController.checkAllKey();
             apiSongKey = AppController.ApiLinkRingKey();
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
 
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-        if (i == TYPE_FUNNY) {
+        if (viewType == TYPE_FUNNY) {
             return new MovieHolder(layoutInflater.inflate(R.layout.ringtone_category_item, viewGroup, false));
         } else {
             return new LoadHolder(layoutInflater.inflate(R.layout.re_load_data, viewGroup, false));
@@ -64,28 +64,28 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     }
 
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // This fires once when the last position is bound, for example position 9 of 10 items.
         // isLoading stays true until notifyDataChanged() (or the screen, when the request fails)
         // clears it, so binding the last row again does not send a second request.
-        if (i >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
+        if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();
         }
 
-        if (getItemViewType(i) == TYPE_FUNNY) {
+        if (getItemViewType(position) == TYPE_FUNNY) {
 
             MovieHolder movieHolder = (MovieHolder) viewHolder;
-            Glide.with(mContext).load(AppController.ApiLinkRingFolKey() + videos.get(i).getCat_img()).into(movieHolder.catIcon);
+            Glide.with(mContext).load(AppController.ApiLinkRingFolKey() + videos.get(position).getCat_img()).into(movieHolder.catIcon);
 
-            movieHolder.catTitle.setText(videos.get(i).getCat_name());
+            movieHolder.catTitle.setText(videos.get(position).getCat_name());
             movieHolder.lyCategory.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, RingtoneListActivity.class);
                     // This uses the position captured at bind time. If items are inserted or
                     // removed without a rebind, the click can open a different category.
-                    intent.putExtra("cat_id", videos.get(i).getCat_id());
-                    intent.putExtra("cat_name", videos.get(i).getCat_name());
+                    intent.putExtra("cat_id", videos.get(position).getCat_id());
+                    intent.putExtra("cat_name", videos.get(position).getCat_name());
 
                     mContext.startActivity(intent);
                 }
@@ -95,12 +95,12 @@ public class Ringtone_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
 
 
         // Any other type, including the "load" placeholder, maps to TYPE_LOAD. A null type throws
         // here.
-        if (videos.get(i).type.equals("songCategory")) {
+        if (videos.get(position).type.equals("songCategory")) {
             return TYPE_FUNNY;
         } else {
 

@@ -39,9 +39,9 @@ public class Wallpaper_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.videos = videos;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-        if (i == TYPE_FUNNY) {
+        if (viewType == TYPE_FUNNY) {
             return new MovieHolder(layoutInflater.inflate(R.layout.ringtone_category_item, viewGroup, false));
         } else {
             return new LoadHolder(layoutInflater.inflate(R.layout.re_load_data, viewGroup, false));
@@ -82,14 +82,14 @@ public class Wallpaper_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
 
 
         // Only "load" maps to the loading row. "wallCategory" and any unrecognised type fall back
         // to a category row, unlike the ringtone adapter.
-        if (videos.get(i).type.equals("wallCategory")) {
+        if (videos.get(position).type.equals("wallCategory")) {
             return TYPE_FUNNY;
-        } else if (videos.get(i).type.equals("load")) {
+        } else if (videos.get(position).type.equals("load")) {
             return TYPE_LOAD;
         }
         return TYPE_FUNNY;
@@ -115,13 +115,13 @@ public class Wallpaper_Cat_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             lyCategory = itemView.findViewById(R.id.lyCategory);
         }
 
-        void bindData(Wallpapercategory_dataJson videos) {
+        void bindData(Wallpapercategory_dataJson category) {
             try {
                 // Exceptions while building the image URL or starting the load are caught and
                 // logged, so the title and click listener are still set.
-                Glide.with(mContext).load(AppController.ApiLinkWallFolKey() + videos.getCat_img_icon()).into(catImage);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                Glide.with(mContext).load(AppController.ApiLinkWallFolKey() + category.getCat_img_icon()).into(catImage);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

@@ -120,8 +120,8 @@ public class Ringtone_Cat_Fragment extends Fragment {
         try {
             AppController.checkAllKey();
             apiSongKey = AppController.ApiLinkRingKey();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AppController.getPermissions(activity, mContext);
         ringToneRecyclerView =  view.findViewById(R.id.latestRec);

@@ -354,8 +354,8 @@ public class Wallpaper_Cat_Fragment extends Fragment {
                                 wallpaperAdapter.notifyDataChanged();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                        } catch (NullPointerException ignored) {
-                            ignored.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             showNoDataValue();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -51,17 +51,17 @@ public class TopFreeMoreAdapter extends RecyclerView.Adapter<TopFreeMoreAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         // A null entry binds nothing, so the holder keeps whatever it showed before.
-        HomeItemModel items = recyclerList.get(i);
+        HomeItemModel items = recyclerList.get(position);
         if (items != null) {
             // item exists
             switch (items.getType()) {
                 case "trading":
 
-                    holder.header.setText(recyclerList.get(i).getHeader());
-                    holder.header.setText(recyclerList.get(i).getHeader());
+                    holder.header.setText(recyclerList.get(position).getHeader());
+                    holder.header.setText(recyclerList.get(position).getHeader());
                     holder.main_item_app_recycler_view.setHasFixedSize(true);
 
                     // Three columns per row of app cells.
@@ -75,7 +75,7 @@ public class TopFreeMoreAdapter extends RecyclerView.Adapter<TopFreeMoreAdapter.
                     break;
                 case "newone":
 
-                    holder.header.setText(recyclerList.get(i).getHeader());
+                    holder.header.setText(recyclerList.get(position).getHeader());
                     holder.main_item_app_recycler_view.setHasFixedSize(true);
 
                     GridLayoutManager gridNewone=new GridLayoutManager(mContext,3);

@@ -60,9 +60,8 @@ public class SettingActivity extends Activity {
         lyRateus = findViewById(R.id.lymoreRateus);
         lyShareapps = findViewById(R.id.lymoreshareapps);
         dataBaseHandler = new DataBaseHandler(mContext);
-        // Mode 0 is Context.MODE_PRIVATE. pref and editor are static, so they are shared by all
-        // instances.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // pref and editor are static, so they are shared by all instances.
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         // Formatted with two decimals, for example 524288 bytes gives "0.50 MB".

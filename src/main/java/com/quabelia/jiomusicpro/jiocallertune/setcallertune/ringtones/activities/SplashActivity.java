@@ -66,9 +66,8 @@ public class SplashActivity extends Activity {
 
         checkInternet = AppController.isConnectedToInternet(mContext);
 
-        // Mode 0 is MODE_PRIVATE. The same "MyPref" file also holds mac_id and userAuthToken
-        // below.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // The same "MyPref" file also holds mac_id and userAuthToken below.
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         // This flag is reset to true on every launch, before any network work.
         editor.putBoolean("dialogShow", true);

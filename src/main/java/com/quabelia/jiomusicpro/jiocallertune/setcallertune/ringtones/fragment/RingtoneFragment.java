@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
@@ -169,12 +170,11 @@ public class RingtoneFragment extends Fragment implements Ringtone_Adapter.Conta
 
 
     @SuppressLint("RestrictedApi")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void assignKeyGen(View rootView) {
         mContext = getActivity();
         activity = getActivity();
-        // Mode 0 is Context.MODE_PRIVATE.
-        pref = mContext.getSharedPreferences("MyPref", 0);
+        pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         key = AppController.appsApiKey(mContext);
         // The stored token takes precedence. AppController.auth_token is used only when none is

@@ -3,6 +3,7 @@ package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -225,7 +226,7 @@ public class WallpaperFragment extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         lyTextLay = view.findViewById(R.id.lyTextLay);
         lyTextLay.setVisibility(View.GONE);
-        pref = activity.getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         catId = activity.getResources().getString(R.string.cat_id);
@@ -251,7 +252,7 @@ public class WallpaperFragment extends Fragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         floatingActionButton.setVisibility(View.GONE);
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             recyclerView.removeOnScrollListener(this);
                         }
                     }

@@ -228,7 +228,7 @@ public class WallpaperListActivity extends AppCompatActivity {
         lyTextLay = findViewById(R.id.lyTextLay);
         lyTextLay.setVisibility(View.GONE);
 
-        pref = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         bundle = getIntent().getExtras();
@@ -271,7 +271,7 @@ public class WallpaperListActivity extends AppCompatActivity {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         floatingActionButton.setVisibility(View.GONE);
-                        if (newState == 0)
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE)
                             recyclerView.removeOnScrollListener(this);
                     }
                 });

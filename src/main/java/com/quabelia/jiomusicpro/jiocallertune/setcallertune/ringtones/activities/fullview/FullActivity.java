@@ -112,7 +112,7 @@ public class FullActivity extends AppCompatActivity {
                 // From API 26 the file is shared through a FileProvider content Uri. The authority
                 // in R.string.provider_name must match the manifest provider, or getUriForFile
                 // throws and the catch below swallows it.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     // shareVds is the file the share click computed before starting the download,
                     // whatever page shows now.
@@ -187,8 +187,7 @@ public class FullActivity extends AppCompatActivity {
         // that list.
         pos = bundle.getInt("position");
         imgLists = (List<Latest_dataJson>) getIntent().getSerializableExtra("videoList");
-        // Mode 0 is MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         iconFolerKeyLink = AppController.ApiCateImageFolderMoreKey();
@@ -269,7 +268,7 @@ public class FullActivity extends AppCompatActivity {
                         // download's completion broadcast performs the share.
                         if (checkVds.exists()) {
                             closeFabMenu();
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                 File filelocation = new File(checkVds.getAbsolutePath());
 

@@ -127,8 +127,7 @@ public class FullDataActivity extends AppCompatActivity {
 
         pos = bundle.getInt("position");
         imgLists = (List<Wallpaper_datalist_dataJson>) getIntent().getSerializableExtra("videoList");
-        // Mode 0 is Context.MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         iconFolerKeyLink = AppController.ApiCateImageFolderMoreKey();
         key = AppController.appsApiKey(mContext);

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -105,11 +107,11 @@ public class Ringtone_Cat_Fragment extends Fragment {
     }
 
     @SuppressLint({"RestrictedApi"})
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void assignKeyGen(View view) {
         mContext = getActivity();
         activity = getActivity();
-        pref = mContext.getSharedPreferences("MyPref", 0);
+        pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         key = AppController.appsApiKey(mContext);
         userAuthToken = pref.getString("userAuthToken", null);
@@ -147,9 +149,9 @@ public class Ringtone_Cat_Fragment extends Fragment {
         /* layout manager for ring category list*/
 
 
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             linearLayoutManager = new LinearLayoutManager(mContext);
-        } else if (getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             linearLayoutManager = new GridLayoutManager(mContext, 2);
         }
         ringToneRecyclerView.setHasFixedSize(true);

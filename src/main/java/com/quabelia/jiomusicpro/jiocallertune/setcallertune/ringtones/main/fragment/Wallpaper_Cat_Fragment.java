@@ -3,6 +3,7 @@ package com.quabelia.jiomusicpro.jiocallertune.setcallertune.ringtones.main.frag
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -205,8 +206,7 @@ public class Wallpaper_Cat_Fragment extends Fragment {
         floatingActionButton = view.findViewById(R.id.floating_action_button);
         txtNodata = view.findViewById(R.id.txtNodata);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        // Mode 0 is MODE_PRIVATE.
-        pref = activity.getSharedPreferences("MyPref", 0);
+        pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         key = AppController.appsApiKey(activity);
         userAuthToken = pref.getString("userAuthToken", null);
@@ -226,7 +226,7 @@ public class Wallpaper_Cat_Fragment extends Fragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                         floatingActionButton.setVisibility(View.GONE);
-                        if (scrollState == 0) {
+                        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                             recyclerView.removeOnScrollListener(this);
                         }
                     }

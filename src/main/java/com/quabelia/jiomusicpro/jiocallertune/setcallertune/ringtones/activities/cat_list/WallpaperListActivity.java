@@ -242,7 +242,7 @@ public class WallpaperListActivity extends AppCompatActivity {
         txtCatName.setText(catName);
 
         // Sent as the tag on every list request from this screen.
-        tag = "latest" + "/";
+        tag = "latest/";
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override

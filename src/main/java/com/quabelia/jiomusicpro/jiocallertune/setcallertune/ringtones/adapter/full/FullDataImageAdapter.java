@@ -97,7 +97,7 @@ public class FullDataImageAdapter extends PagerAdapter {
             progressBar = view.findViewById(R.id.progressBar_cyclic);
             // The labels use the pager's current item, not `position`. Neighbouring pages built
             // ahead of time therefore rewrite the labels with the current page's values.
-            FullDataActivity.txtDimension.setText(Html.fromHtml(imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_width() + "<br>" + "*" + "<br>" + imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_height()));
+            FullDataActivity.txtDimension.setText(Html.fromHtml(imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_width() + "<br>*<br>" + imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_height()));
 
             // A size of "false" in any case shows "0". Any other value must parse as a long.
             if (imgLists.get(FullDataActivity.mPager.getCurrentItem()).getImage_size().equalsIgnoreCase("false")) {

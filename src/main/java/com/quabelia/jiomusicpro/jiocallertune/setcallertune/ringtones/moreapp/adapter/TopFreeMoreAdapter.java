@@ -61,7 +61,6 @@ public class TopFreeMoreAdapter extends RecyclerView.Adapter<TopFreeMoreAdapter.
                 case "trading":
 
                     holder.header.setText(recyclerList.get(position).getHeader());
-                    holder.header.setText(recyclerList.get(position).getHeader());
                     holder.main_item_app_recycler_view.setHasFixedSize(true);
 
                     // Three columns per row of app cells.

@@ -28,7 +28,7 @@ import java.util.stream.IntStream;
 
 import replacement.ReplacementServer;
 
-/** Job 11: the categories screen, opened from the drawer. */
+/** The categories screen, opened from the drawer. */
 public class CategoryScreenTest extends AppTestBase {
 
     @Before

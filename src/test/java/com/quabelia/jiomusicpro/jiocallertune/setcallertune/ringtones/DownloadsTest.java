@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 14, my downloads, and the rules of the download folder. */
+/** My downloads, and the rules of the download folder. */
 public class DownloadsTest extends AppTestBase {
 
     private File folder;

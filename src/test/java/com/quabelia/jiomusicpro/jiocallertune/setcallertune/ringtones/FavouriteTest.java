@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 15: the favourites screen over the bookmarks table. */
+/** The favourites screen over the bookmarks table. */
 public class FavouriteTest extends AppTestBase {
 
     private Context app;

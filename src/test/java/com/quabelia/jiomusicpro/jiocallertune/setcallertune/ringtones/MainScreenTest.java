@@ -37,7 +37,7 @@ import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** Jobs 3, 4 and 19 and the drawer's rate and share items (17): the main screen. */
+/** The main screen: update and write-settings prompts, ads, and the drawer's rate and share items. */
 public class MainScreenTest extends AppTestBase {
 
     @Before

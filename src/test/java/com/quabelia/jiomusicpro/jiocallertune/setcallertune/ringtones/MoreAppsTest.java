@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 18: the more-apps screen, from the drawer and from Back on the main screen. */
+/** The more-apps screen, from the drawer and from Back on the main screen. */
 public class MoreAppsTest extends AppTestBase {
 
     private static RecyclerView list(Activity screen, Class<? extends Fragment> kind, int id) {

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Job 20: the daily reminder set when the main screen resumes. The code reads the real clock
+ * The daily reminder set when the main screen resumes. The code reads the real clock
  * (Calendar.getInstance), so each case picks the default time zone in which the hour now is the
  * one it needs.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 12: a ringtone category's own list (RingtoneListActivity), paged, with player and search. */
+/** A ringtone category's own list (RingtoneListActivity), paged, with player and search. */
 public class RingtoneCategoryTest extends RingtoneTestBase {
 
     private static int background(View row) {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
 
-/** Jobs 5 and 7: the latest ringtones tab of the main screen, paged, and its toolbar search. */
+/** The latest ringtones tab of the main screen, paged, and its toolbar search. */
 public class RingtoneListTest extends RingtoneTestBase {
 
     @Test

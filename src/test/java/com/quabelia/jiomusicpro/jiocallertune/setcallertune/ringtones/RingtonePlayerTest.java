@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Job 6: the player bar of the latest ringtones tab. */
+/** The player bar of the latest ringtones tab. */
 public class RingtonePlayerTest extends RingtoneTestBase {
 
     private static void idle(int millis) {

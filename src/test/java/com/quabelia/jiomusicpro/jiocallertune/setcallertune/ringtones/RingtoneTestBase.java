@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The ringtone lists (main screen tab and category list) and their player bar, for jobs 5-8 and 12. */
+/** The ringtone lists (main screen tab and category list) and their player bar. */
 public abstract class RingtoneTestBase extends AppTestBase {
 
     /** The media players the app created, latest last. */

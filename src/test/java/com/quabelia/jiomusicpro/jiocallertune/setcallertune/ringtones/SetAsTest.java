@@ -42,7 +42,7 @@ import replacement.ReplacementServer;
 
 import java.io.File;
 
-/** Job 8 (and its copy in a category list, job 12): the "Set as" dialog of a ringtone row. */
+/** The "Set as" dialog of a ringtone row, on the main screen and in a category list. */
 public class SetAsTest extends RingtoneTestBase {
 
     /** The device's media store and contacts, as far as setting a tone needs them. */

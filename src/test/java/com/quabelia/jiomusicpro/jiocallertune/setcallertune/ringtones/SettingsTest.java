@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 16, the settings screen, and job 17, the privacy policy page. */
+/** The settings screen and the privacy policy page. */
 public class SettingsTest extends AppTestBase {
 
     private static void empty(File dir) {

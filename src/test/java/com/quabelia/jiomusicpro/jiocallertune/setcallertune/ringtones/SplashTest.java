@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ReplacementServer;
 
-/** Jobs 1 and 2: the launch through SplashActivity, and its rules. */
+/** The launch through SplashActivity, online and offline, and its rules. */
 public class SplashTest extends AppTestBase {
 
     private SharedPreferences pref;

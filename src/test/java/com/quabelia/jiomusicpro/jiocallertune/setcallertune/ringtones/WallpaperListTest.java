@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 
 import replacement.ReplacementServer;
 
-/** Jobs 9 (latest wallpapers grid) and 13 (a wallpaper category's grid), with the paging rules. */
+/** The latest wallpapers grid and a wallpaper category's grid, with the paging rules. */
 public class WallpaperListTest extends AppTestBase {
 
     @Before

@@ -45,7 +45,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 
-/** Job 10: the full-screen viewer opened from a cell of the latest wallpapers grid. */
+/** The full-screen viewer opened from a cell of the latest wallpapers grid. */
 public class WallpaperViewerTest extends AppTestBase {
 
     private Context app;
